@@ -94,7 +94,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(o(), v);
+                listener.onItemClick(getAdapterPosition(), v);
             }
         }
     }

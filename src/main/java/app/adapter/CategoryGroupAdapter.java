@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralsavia.oroictapp.R;
 import com.ralsavia.oroictapp.activity.PostDetailsActivity;
 
-import app.data.CategoryGroup;
+import app.data.Category;
 import app.listener.OnItemClickListener;
 import app.model.PostSummary;
-import app.navigation.Navigator;
+import app.portal.core.utility.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class CategoryGroupAdapter extends RecyclerView.Adapter<CategoryGroupAdap
 
     private Context context;
     private Activity activity;
-    private ArrayList<CategoryGroup> groups;
+    private ArrayList<Category> groups;
     private OnItemClickListener listener;
     /**
      * Indexed like groups: entry i holds the posts shown under group i.
@@ -38,7 +38,7 @@ public class CategoryGroupAdapter extends RecyclerView.Adapter<CategoryGroupAdap
     private List<List<PostSummary>> childCategories;
 
     public CategoryGroupAdapter(Context context, Activity activity,
-                                ArrayList<CategoryGroup> groups,
+                                ArrayList<Category> groups,
                                 List<List<PostSummary>> childCategories) {
         this.context = context;
         this.activity = activity;
@@ -65,7 +65,7 @@ public class CategoryGroupAdapter extends RecyclerView.Adapter<CategoryGroupAdap
 
     @Override
     public void onBindViewHolder(@NonNull CategoryGroupViewHolder h, int i) {
-        CategoryGroup category = groups.get(i);
+        Category category = groups.get(i);
         h.title.setText(Html.fromHtml(category.getName()));
 
         // The holder's list is the one its child adapter was built on, so it is refilled in place
@@ -111,11 +111,11 @@ public class CategoryGroupAdapter extends RecyclerView.Adapter<CategoryGroupAdap
                 public void onItemClick(int position, View view) {
                     // Reads the holder's current list, so the id always belongs to the group bound
                     // last.
-                    int postId = childItems.get(position).getId();
+                    int postId = childItems.get(position).getId().intValue();
 
                     switch (view.getId()) {
                         case R.id.card_view_top: {
-                            Navigator.getInstance().openActivity(activity, PostDetailsActivity.class, postId, false);
+                            Navigator.getInstance().openPostDetails(activity, PostDetailsActivity.class, postId, false);
                         }
                         break;
                     }
@@ -130,7 +130,7 @@ public class CategoryGroupAdapter extends RecyclerView.Adapter<CategoryGroupAdap
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(o(), v);
+                listener.onItemClick(getAdapterPosition(), v);
             }
         }
     }

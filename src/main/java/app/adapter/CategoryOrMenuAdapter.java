@@ -81,7 +81,7 @@ public class CategoryOrMenuAdapter extends RecyclerView.Adapter<CategoryOrMenuAd
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(o(), v);
+                listener.onItemClick(getAdapterPosition(), v);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.text.Html;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.model.category.Category;
 import app.posts.ui.FavouriteFragment;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Pager with one page per top-level category; each page's fragment is chosen by whether that
  * category has children in allComments' counterpart list, allCategories.
  */
-public class CategoryPagerAdapter extends n {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<Category> allCategories;
     private ArrayList<Category> topCategories;
@@ -62,13 +62,13 @@ public class CategoryPagerAdapter extends n {
             // itself.
             bundle.putParcelableArrayList("category_list", allCategories);
             bundle.putParcelableArrayList("sub_category_list", subCategories);
-            favouriteFragment.h1(bundle);
+            favouriteFragment.setArguments(bundle);
             return favouriteFragment;
         } else {
             Fragment listFragment = new PostListFragment();
             // Leaf pages get only the id, truncated to int.
             bundle.putInt("category_id", parentId.intValue());
-            listFragment.h1(bundle);
+            listFragment.setArguments(bundle);
             return listFragment;
         }
     }

@@ -121,7 +121,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(o(), v);
+                listener.onItemClick(getAdapterPosition(), v);
             }
         }
     }

@@ -101,7 +101,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(o(), v);
+                listener.onItemClick(getAdapterPosition(), v);
             }
         }
     }

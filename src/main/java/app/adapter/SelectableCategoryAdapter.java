@@ -106,7 +106,7 @@ public class SelectableCategoryAdapter extends RecyclerView.Adapter<SelectableCa
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(o(), v);
+                listener.onItemClick(getAdapterPosition(), v);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.api;
 
-import l.z.b.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.Retrofit;
 
 public class ApiClient {
@@ -12,10 +13,10 @@ public class ApiClient {
     public static WpApi getService() {
         if (retrofit == null) {
             Retrofit.Builder buildRetro = new Retrofit.Builder();
-            buildRetro.a(k_2.f());
+            buildRetro.addConverterFactory(ScalarsConverterFactory.create());
             // Retrofit rejects a base URL that does not end in a slash.
-            buildRetro.baseUrl("https://blog.example/");
-            buildRetro.a(l.z.a.a.f());
+            buildRetro.baseUrl(System.getProperty("wp.base.url", "https://blog.example/"));
+            buildRetro.addConverterFactory(GsonConverterFactory.create());
             retrofit = buildRetro.build();
         }
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-import blog.news.app.entity.Category;
+import app.data.Category;
 
 public class CategoryDao {
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-import blog.news.app.entity.Favourite;
+import app.data.Favourite;
 
 /**
  * Reads and writes the favourite table through the writable database of the shared helper.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import blog.news.app.util.DateFormatter;
+import app.portal.core.utility.DateFormatter;
 
 /**
  * Gson model of a comment that is also passed between components as a Parcelable.

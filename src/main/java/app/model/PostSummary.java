@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.model.embedded.EmbeddedData;
 import app.model.embedded.RenderedContent;
-import blog.news.app.util.DateFormatter;
+import app.portal.core.utility.DateFormatter;
 
 /**
  * Has no no-argument constructor, so Gson allocates it without running the field initializers.
@@ -23,7 +23,7 @@ public class PostSummary implements Parcelable {
     private String date;
     @SerializedName("id")
     private Double id;
-    private String excerpt;
+    private transient String excerpt;
 
     /**
      * Order is id, title, embedded, date, excerpt, matching writeToParcel rather than field

@@ -13,11 +13,19 @@ public class ImageSizes implements Parcelable {
     @SerializedName("full")
     private MediaSource full = new MediaSource();
 
+    @SerializedName("medium")
+    private MediaSource preview = new MediaSource();
+
+    @SerializedName("large")
+    private MediaSource large = new MediaSource();
+
     public ImageSizes() {}
 
     protected ImageSizes(Parcel in) {
         // This returns null when a null was written, which replaces the default.
         full = in.readParcelable(MediaSource.class.getClassLoader());
+        preview = in.readParcelable(MediaSource.class.getClassLoader());
+        large = in.readParcelable(MediaSource.class.getClassLoader());
     }
 
     public static final Creator<ImageSizes> CREATOR = new Creator<ImageSizes>() {
@@ -36,6 +44,14 @@ public class ImageSizes implements Parcelable {
         return full;
     }
 
+    public MediaSource getPreview() {
+        return preview;
+    }
+
+    public MediaSource getLarge() {
+        return large;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -44,5 +60,7 @@ public class ImageSizes implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeParcelable(full, i);
+        parcel.writeParcelable(preview, i);
+        parcel.writeParcelable(large, i);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.ralsavia.oroictapp.R;
@@ -22,12 +22,16 @@ import java.util.Calendar;
 import app.api.ApiClient;
 import app.model.Comment;
 import app.model.Content;
-import app.posts.core.data.model.post.entity.Embedded;
-import app.posts.core.local.constants.ApplicationConstants;
+import app.constants.Constants;
+import app.model.AvatarUrls;
 import app.prefs.AppPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog for writing a comment on a post, or a reply when comment_id is not -1. The host activity
@@ -58,10 +62,10 @@ public class CommentDialogFragment extends DialogFragment {
     }
 
     private void submitComment(String authorName, String authorMail, String commentText) {
-        ApiClient.getService().postComment(authorName, authorMail, commentText, postId).b0(new l.f_2<String>() {
+        ApiClient.getService().postComment(authorName, authorMail, commentText, postId).enqueue(new Callback<String>() {
             @Override
-            public void a(l.d<String> call, l.t<String> response) {
-                if (response.f()){
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()){
                     commentPosted = true;
                     showToastAndNotify(activity.getString(R.string.successful_comment));
                 } else {
@@ -69,7 +73,7 @@ public class CommentDialogFragment extends DialogFragment {
                     // If reading or parsing throws, no toast appears and the listener is not
                     // called.
                     try {
-                        JSONObject errorBody = new JSONObject(response.d().u());
+                        JSONObject errorBody = new JSONObject(response.errorBody().string());
                         showToastAndNotify(errorBody.getString("message"));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -80,7 +84,7 @@ public class CommentDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void b(l.d<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 t.printStackTrace();
                 showToastAndNotify(activity.getString(R.string.error_message));
             }
@@ -88,18 +92,18 @@ public class CommentDialogFragment extends DialogFragment {
     }
 
     private void submitReply(String authorName, String authorMail, String commentText) {
-        ApiClient.getService().replyToComment(authorName, authorMail, commentText, postId, commentId).b0(new l.f_2<String>() {
+        ApiClient.getService().postCommentWithParent(authorName, authorMail, commentText, postId, commentId).enqueue(new Callback<String>() {
             @Override
-            public void a(l.d<String> call, l.t<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 // An unsuccessful reply shows nothing and does not notify the listener.
-                if(response.f()){
+                if(response.isSuccessful()){
                     commentPosted = true;
                     showToastAndNotify(activity.getString(R.string.successful_reply));
                 }
             }
 
             @Override
-            public void b(l.d<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 t.printStackTrace();
                 showToastAndNotify(activity.getString(R.string.error_message));
             }
@@ -107,8 +111,8 @@ public class CommentDialogFragment extends DialogFragment {
     }
 
     public void loadSavedAuthor() {
-        nameInput.setText(AppPrefs.getInstance(activity).getString("name"));
-        emailInput.setText(AppPrefs.getInstance(activity).getString("email"));
+        nameInput.setText(AppPrefs.getInstance(activity).getString2("name"));
+        emailInput.setText(AppPrefs.getInstance(activity).getString2("email"));
     }
 
     public void readArguments() {
@@ -131,7 +135,7 @@ public class CommentDialogFragment extends DialogFragment {
         if(authorName.isEmpty())
             authorName = activity.getString(R.string.author_name);
         // The timestamp has no zone suffix and uses the device's default time zone.
-        Comment newComment = new Comment(ApplicationConstants.DEFAULT_DELAY, ApplicationConstants.NO_DELAY, authorName, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(Calendar.getInstance().getTime()), new Content(commentText), new Embedded(null));
+        Comment newComment = new Comment(Constants.DEFAULT_DELAY, Constants.NO_DELAY, authorName, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(Calendar.getInstance().getTime()), new Content(commentText), new AvatarUrls(null));
         listener.onCommentSubmitted(commentPosted, newComment);
     }
 
@@ -157,10 +161,10 @@ public class CommentDialogFragment extends DialogFragment {
         readArguments();
         findViews(root);
         loadSavedAuthor();
-        d.a alertBuilder = new d.a(activity);
-        alertBuilder.l(root);
-        alertBuilder.j(R.string.write_a_comment);
-        alertBuilder.h(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
+        alertBuilder.setView(root);
+        alertBuilder.setTitle(R.string.write_a_comment);
+        alertBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 authorName = nameInput.getText().toString().trim();
@@ -179,14 +183,14 @@ public class CommentDialogFragment extends DialogFragment {
                     submitReply(authorName, authorEmail, commentText);
             }
         });
-        alertBuilder.f(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(dialog != null)
                     dialog.dismiss();
             }
         });
-        return alertBuilder.a();
+        return alertBuilder.create();
     }
 
     public interface CommentListener {

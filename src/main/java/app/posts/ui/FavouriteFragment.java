@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralsavia.oroictapp.R;
 import com.ralsavia.oroictapp.activity.SubCategoryListActivity;
 
-import app.posts.core.adapter.CategoryAdapter;
+import app.adapter.CategoryAdapter;
 import app.model.category.Category;
-import app.posts.core.listeners.OnItemClickListener;
-import app.posts.core.navigation.Navigator;
+import app.listener.OnItemClickListener;
+import app.portal.core.utility.Navigator;
 
 import java.util.ArrayList;
 
@@ -76,10 +76,10 @@ public class FavouriteFragment extends Fragment {
                     // With no children, the clicked category itself becomes the only selection, so
                     // the next screen never gets an empty list.
                     if(selectedSubCategories.size() > 0)
-                        Navigator.getInstance().startActivityWithList(getActivity(), SubCategoryListActivity.class, categories, selectedSubCategories, false);
+                        Navigator.getInstance().openSubCategories(getActivity(), SubCategoryListActivity.class, categories, selectedSubCategories, false);
                     else {
                         selectedSubCategories.add(clickedAllCat);
-                        Navigator.getInstance().startActivityWithList(getActivity(), SubCategoryListActivity.class, categories, selectedSubCategories, false);
+                        Navigator.getInstance().openSubCategories(getActivity(), SubCategoryListActivity.class, categories, selectedSubCategories, false);
                     }
                 }
 

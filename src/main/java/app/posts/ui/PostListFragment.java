@@ -23,14 +23,18 @@ import com.bumptech.glide.RequestBuilder;
 import com.ralsavia.oroictapp.R;
 import com.ralsavia.oroictapp.activity.PostDetailsActivity;
 
-import app.adapter.PostAdapter;
+import app.adapter.SelectableCategoryAdapter;
 import app.api.ApiClient;
 import app.model.PostSummary;
-import app.posts.core.listeners.OnItemClickListener;
-import app.posts.core.navigation.Navigator;
+import app.listener.OnItemClickListener;
+import app.portal.core.utility.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows a paged two-column grid of posts for a category, or search results when category_id is -1.
@@ -38,7 +42,7 @@ import java.util.List;
  */
 public class PostListFragment extends Fragment {
 
-    private PostAdapter adapter = null;
+    private SelectableCategoryAdapter adapter = null;
     private RecyclerView postsRecycler;
 
     private RelativeLayout topLayout, loadMoreLayout;
@@ -81,7 +85,7 @@ public class PostListFragment extends Fragment {
     }
 
     private void setupScrollListener() {
-        postsRecycler.l(new RecyclerView.OnScrollListener() {
+        postsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -93,9 +97,9 @@ public class PostListFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                childCount = layoutManager.K();
-                totalItemCount = layoutManager.Z();
-                firstVisibleItem = layoutManager.a2();
+                childCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // the last item is visible: fetch the next page
                 if(canLoadMore){
@@ -141,7 +145,7 @@ public class PostListFragment extends Fragment {
     public void setupAdapter(View root) {
         // The cast holds because readArguments always sets posts to an ArrayList, so it must run
         // before this.
-        adapter = new PostAdapter(getActivity(), (ArrayList<PostSummary>) posts);
+        adapter = new SelectableCategoryAdapter(getActivity(), (ArrayList<PostSummary>) posts);
         postsRecycler.setAdapter(adapter);
 
         showLoading();
@@ -157,8 +161,8 @@ public class PostListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(featuredPost != null) {
-                    int postId = featuredPost.getId();
-                    Navigator.getInstance().startActivityWithId(getActivity(), PostDetailsActivity.class, postId, false);
+                    int postId = featuredPost.getId().intValue();
+                    Navigator.getInstance().openPostDetails(getActivity(), PostDetailsActivity.class, postId, false);
                 }
             }
         });
@@ -169,9 +173,9 @@ public class PostListFragment extends Fragment {
                 int clickedViewId = v.getId();
                 // position indexes posts after the featured post was removed, so it matches the
                 // grid rather than the raw first page.
-                int postId = posts.get(position).getId();
+                int postId = posts.get(position).getId().intValue();
                 if(clickedViewId == R.id.card_view_top)
-                    Navigator.getInstance().startActivityWithId(getActivity(), PostDetailsActivity.class, postId, false);
+                    Navigator.getInstance().openPostDetails(getActivity(), PostDetailsActivity.class, postId, false);
             }
         });
     }
@@ -207,16 +211,16 @@ public class PostListFragment extends Fragment {
     }
 
     public void loadPostsByCategory() {
-        ApiClient.getService().getPostsByCategory(page, categoryId).b0(new l.f_2<List<PostSummary>>() {
+        ApiClient.getService().getPostsByCategory(page, categoryId).enqueue(new Callback<List<PostSummary>>() {
             @Override
-            public void a(l.d<List<PostSummary>> call, l.t<List<PostSummary>> response) {
-                if(response.f()) {
+            public void onResponse(Call<List<PostSummary>> call, Response<List<PostSummary>> response) {
+                if(response.isSuccessful()) {
                     onPostsLoaded(response);
                 }
             }
 
             @Override
-            public void b(l.d<List<PostSummary>> call, Throwable t) {
+            public void onFailure(Call<List<PostSummary>> call, Throwable t) {
                 t.printStackTrace();
                 // A failed request shows the no-data view, even when earlier pages are already
                 // listed.
@@ -225,9 +229,9 @@ public class PostListFragment extends Fragment {
         });
     }
 
-    public void onPostsLoaded(l.t<List<PostSummary>> response) {
+    public void onPostsLoaded(Response<List<PostSummary>> response) {
         // Each page is appended, and earlier pages stay in the list.
-        posts.addAll(response.a());
+        posts.addAll(response.body());
 
         // on the first page the first post goes to the header instead of the grid
         if (page == 1 && posts.size() > 0 && getActivity() != null) {
@@ -244,25 +248,25 @@ public class PostListFragment extends Fragment {
                 image = featuredPost.getEmbedded().getFeaturedMedia().get(0).getMediaDetails().getSizes().getLarge().getSourceUrl();
             RequestBuilder<Drawable> glide = (image != null) ? Glide.with(getActivity()).load(image) : Glide.with(getActivity()).load(R.color.imgPlaceholder);
             glide.into(pagerImage);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             hideStatusViews();
         } else if(posts.size() == 0) {
             showNoData();
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     public void loadPostsBySearch() {
-        ApiClient.getService().searchPosts(page, searchText).b0(new l.f_2<List<PostSummary>>() {
+        ApiClient.getService().searchPosts(page, searchText).enqueue(new Callback<List<PostSummary>>() {
             @Override
-            public void a(l.d<List<PostSummary>> call, l.t<List<PostSummary>> response) {
-                if(response.f()) {
+            public void onResponse(Call<List<PostSummary>> call, Response<List<PostSummary>> response) {
+                if(response.isSuccessful()) {
                     onPostsLoaded(response);
                 }
             }
 
             @Override
-            public void b(l.d<List<PostSummary>> call, Throwable t) {
+            public void onFailure(Call<List<PostSummary>> call, Throwable t) {
                 t.printStackTrace();
                 showNoData();
             }

@@ -37,8 +37,8 @@ public class BaseActivity extends AppCompatActivity
    */
   public void setupHomeButton() {
     if (getSupportActionBar() != null) {
-      getSupportActionBar().r(true);
-      getSupportActionBar().s(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
   }
 
@@ -60,16 +60,16 @@ public class BaseActivity extends AppCompatActivity
           new ActionBarDrawerToggle(
               this, drawerLayout, toolbar, R.string.openDrawer, R.string.closeDrawer) {
 
-            public void c(View drawerView) {
-              super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+              super.onDrawerOpened(drawerView);
             }
 
-            public void d(View drawerView) {
-              super.d(drawerView);
+            public void onDrawerClosed(View drawerView) {
+              super.onDrawerClosed(drawerView);
             }
           };
       drawerLayout.setDrawerListener(actionBarDrawerToggle);
-      actionBarDrawerToggle.i();
+      actionBarDrawerToggle.syncState();
       navigationView = (NavigationView) findViewById(R.id.navigationView);
       // A null tint list keeps the menu icons in their own colours instead of one shared tint.
       getNavigationView().setItemIconTintList(null);
@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity
 
   public void setToolbarTitle(String title) {
     if (getSupportActionBar() != null) {
-      getSupportActionBar().w(title);
+      getSupportActionBar().setTitle(title);
     }
   }
 
@@ -216,8 +216,8 @@ public class BaseActivity extends AppCompatActivity
 
     // This is guarded for null because drawerLayout is only assigned by setupNavigationDrawer,
     // which a subclass may never call.
-    if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
-      drawerLayout.d(GravityCompat.START);
+    if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+      drawerLayout.closeDrawer(GravityCompat.START);
     }
     // It always returns true, so the tapped entry is shown as the selected item.
     return true;
@@ -236,11 +236,11 @@ public class BaseActivity extends AppCompatActivity
     if (AdManager.getInstance(context).isInterstitialLoaded()) {
       AdManager.getInstance(context)
           .getInterstitialAd()
-          .d(
+          .setAdListener(
               new AdListener() {
                 @Override
-                public void f() {
-                  super.f();
+                public void onAdClosed() {
+                  super.onAdClosed();
                   Navigator.getInstance().openActivity(activity, aClass, shouldFinish);
                 }
               });

@@ -14,15 +14,15 @@ import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
 import app.adapter.CategoryAdapter;
-import app.base.core.remote.api.ApiHolder;
+import app.api.ApiClient;
 import app.db.CategoryDao;
 import app.base.core.listener.OnCategoriesChangedListener;
-import app.base.core.listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 import app.base.core.listener.OnStartDragListener;
-import app.base.core.remote.model.category.Category;
-import app.base.core.util.AdManager;
+import app.model.category.Category;
+import app.portal.core.utility.AdManager;
 import app.base.core.util.CategoryTouchCallback;
-import app.base.core.util.Navigator;
+import app.portal.core.utility.Navigator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ import retrofit2.Response;
 public class HomeCategoriesActivity extends BaseActivity implements OnStartDragListener, OnCategoriesChangedListener {
 
     private List<Category> categories;
-    private List<app.base.core.selected.Category> selectedCategories;
+    private List<app.data.Category> selectedCategories;
     private RecyclerView recyclerView;
     private ItemTouchHelper itemTouchHelper;
     private CategoryDao selectedStore;
@@ -103,9 +103,9 @@ public class HomeCategoriesActivity extends BaseActivity implements OnStartDragL
                 if (category.isChecked()) {
                     // The tapped position is stored as the initial order. Dragging later rewrites
                     // it through saveCategoryPositions.
-                    selectedStore.insert(category.getId(), category.getName(), position);
+                    selectedStore.insert(category.getId().intValue(), category.getName(), position);
                 } else {
-                    selectedStore.deleteByCategoryId(category.getId());
+                    selectedStore.deleteByCategoryId(category.getId().intValue());
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -115,7 +115,7 @@ public class HomeCategoriesActivity extends BaseActivity implements OnStartDragL
     public void loadCategories() {
         // Each pass asks for perPage items. Pages beyond the first are never fetched; the page
         // size is raised instead.
-        ApiHolder.getService().getCategories(perPage).enqueue(new Callback<List<Category>>() {
+        ApiClient.getService().getCategories(perPage).enqueue(new Callback<List<Category>>() {
             @Override
             public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
                 if (response.isSuccessful()) {
@@ -135,7 +135,7 @@ public class HomeCategoriesActivity extends BaseActivity implements OnStartDragL
                             for (Category c : dataFromServer) {
                                 // Categories with no entries are dropped and never shown.
                                 if (c.getCount() > 0) {
-                                    for (app.base.core.selected.Category sc : selectedCategories) {
+                                    for (app.data.Category sc : selectedCategories) {
                                         if (sc.getCategoryId() == c.getId()) {
                                             c.setChecked(true);
                                             c.setOrder(sc.getOrder());
@@ -193,7 +193,7 @@ public class HomeCategoriesActivity extends BaseActivity implements OnStartDragL
 
         // sync category orders with db
         for (Category category : categories) {
-            for (app.base.core.selected.Category sc : selectedCategories) {
+            for (app.data.Category sc : selectedCategories) {
                 if (sc.getCategoryId() == category.getId()) {
                     selectedStore.updateOrder(sc.getRowId(), categories.indexOf(category));
                     break;
@@ -204,7 +204,7 @@ public class HomeCategoriesActivity extends BaseActivity implements OnStartDragL
 
     @Override
     public void onBackPressed() {
-        Navigator.getInstance().navigate(this, MainActivity.class, true);
+        Navigator.getInstance().openActivity(this, MainActivity.class, true);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class HomeCategoriesActivity extends BaseActivity implements OnStartDragL
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            Navigator.getInstance().navigate(this, MainActivity.class, true);
+            Navigator.getInstance().openActivity(this, MainActivity.class, true);
             return true;
         }
         return super.onOptionsItemSelected(item);

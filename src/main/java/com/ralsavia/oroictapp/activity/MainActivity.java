@@ -28,7 +28,7 @@ import app.adapter.CategoryGridAdapter;
 import app.adapter.CategoryGroupAdapter;
 import app.adapter.HomeBannerPagerAdapter;
 import app.adapter.MenuAdapter;
-import app.adapter.PostAdapter;
+import app.adapter.SelectableCategoryAdapter;
 import app.api.ApiClient;
 import app.data.Notification;
 import app.db.CategoryDao;
@@ -40,9 +40,9 @@ import app.model.menu.Menu2;
 import app.model.menu.MenuItem2;
 import app.model.menu.MenuItem3;
 import app.model.menu.MenuSummary;
-import app.util.AdManager;
-import app.util.DateFormatter;
-import app.util.Navigator;
+import app.portal.core.utility.AdManager;
+import app.portal.core.utility.DateFormatter;
+import app.portal.core.utility.Navigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
 	private MenuAdapter menuAdapter = null;
 	private HomeBannerPagerAdapter featuredAdapter = null;
 	private PostSummary featuredPost = null;
-	private PostAdapter postAdapter = null;
+	private SelectableCategoryAdapter postAdapter = null;
 	private CategoryGroupAdapter sectionAdapter = null;
 	private CategoryGridAdapter categoryAdapter = null;
 	private GridLayoutManager postsLayoutManager;
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
 			    		switch(objectType) {
 				    		case "category" :
 				    			Category category = new Category(menuItem.getObjectId(),
-				    					menuItem.getTitle(),0,0);
+				    					menuItem.getTitle(),0d,0d);
 				    			ArrayList<Category> categories2 =   new ArrayList<Category>();
 				    			categories2.add(category);
 				    			Navigator.getInstance().openSubCategories(activity8,
@@ -163,12 +163,12 @@ public class MainActivity extends BaseActivity {
 				    			break;
 				    		case "page" :
 				    		case "custom" :
-				    			Navigator.getInstance().openCustomLink(activity8,
+				    			Navigator.getInstance().openLinkActivity(activity8,
 				    					CustomLinkAndPageActivity.class, menuItem.getTitle(), menuItem.getUrl(), false);
 				    			break;
 				    		case "post" :
 				    			Navigator.getInstance().openPostDetails( activity8,
-				    					PostDetailsActivity.class, menuItem.getObjectId(), false);
+				    					PostDetailsActivity.class, menuItem.getObjectId().intValue(), false);
 				    			break;
 			    		}
 			    	}
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if( featuredPost != null ) {
-					int postId = featuredPost.getId();
+					int postId = featuredPost.getId().intValue();
 					Navigator.getInstance().openPostDetails(activity8,
 							PostDetailsActivity.class, postId, false);
 				}
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
 			public void onItemClick(int position, View v) {
 
 				int mOption = v.getId();
-				int postId = recentPosts.get(position).getId();
+				int postId = recentPosts.get(position).getId().intValue();
 
 				// Only clicks on the card's top view open the post. Other child views of the item
 				// are ignored here.
@@ -260,8 +260,8 @@ public class MainActivity extends BaseActivity {
                 if( mOption == R.id.txt_see_more_category ) {
                     Navigator.getInstance().openPostList(activity8,
                             PostListActivity.class,
-							category.getId(),
-							category.getTitle(),
+							category.getCategoryId(),
+							category.getName(),
                             false,
 							false);
                 }
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity {
 		menuAdapter = new MenuAdapter(activity8, (ArrayList<MenuItem2>) menuRows);
 		menuRecycler.setAdapter(menuAdapter);
 
-		postAdapter = new PostAdapter(activity8, (ArrayList<PostSummary>) recentPosts);
+		postAdapter = new SelectableCategoryAdapter(activity8, (ArrayList<PostSummary>) recentPosts);
 		postsRecycler.setAdapter(postAdapter);
 
 		sectionAdapter = new CategoryGroupAdapter(appContext, activity8, (ArrayList<app.data.Category>) sections,
@@ -382,6 +382,23 @@ public class MainActivity extends BaseActivity {
 		adsManager.loadBanner(adView);
 	}
 
+	private void initToolbar() {
+		setupToolbar();
+		setToolbarTitle(getString(R.string.app_name));
+		setupNavigationDrawer(true);
+	}
+
+	/**
+	 * Looks the loading view up itself, since it runs before initLoadingViews.
+	 */
+	private void setLoading(boolean loading) {
+		findViewById(R.id.loadingView).setVisibility(loading ? View.VISIBLE : View.GONE);
+	}
+
+	private void setLoadingDone() {
+		setLoading(false);
+	}
+
 	private void setRefreshEnabled(boolean enable) {
         if (swipeRefresh != null) {
             swipeRefresh.setEnabled(enable);
@@ -398,7 +415,7 @@ public class MainActivity extends BaseActivity {
 		TextView notifBadge = (TextView) findViewById(R.id.notificationCount);
 		notifBadge.setVisibility(View.INVISIBLE);
 
-		ArrayList<Notification> noti = ns.getNotifications();
+		ArrayList<Notification> noti = ns.getAll();
 		if( noti != null && !noti.isEmpty() ) {
 			int total = noti.size();
 			if( total > 0) {
@@ -487,7 +504,7 @@ public class MainActivity extends BaseActivity {
 
 					sectionIndex++;
 					if (sectionIndex < sections.size()) {
-						loadSectionPosts( sections.get(sectionIndex).getId() );
+						loadSectionPosts( sections.get(sectionIndex).getCategoryId() );
 					}
 					else {
 						sectionAdapter.notifyDataSetChanged();
@@ -507,7 +524,7 @@ public class MainActivity extends BaseActivity {
 
     public void loadFeaturedPosts() {
 
-        Call<List<PostSummary>> featuredCall = ApiClient.getService().getFeaturedPosts(1);
+        Call<List<PostSummary>> featuredCall = ApiClient.getService().getStickyPosts(1);
         featuredCall.enqueue(new Callback<List<PostSummary>>() {
 
             @Override
@@ -533,7 +550,7 @@ public class MainActivity extends BaseActivity {
 					featuredAdapter.setOnItemClickListener(new OnItemClickListener() {
 						@Override
 						public void onItemClick(int position, View v) {
-							int postId = featuredPosts.get(position).getId();
+							int postId = featuredPosts.get(position).getId().intValue();
 							Navigator.getInstance().openPostDetails(activity8,
 									PostDetailsActivity.class, postId, false);
 						}
@@ -643,7 +660,7 @@ public class MainActivity extends BaseActivity {
 		sections.addAll(sectionStore.getAll());
 
 		if( !sections.isEmpty() ) {
-			loadSectionPosts( sections.get(sectionIndex).getId() );
+			loadSectionPosts( sections.get(sectionIndex).getCategoryId() );
 		}
 		else {
 			// With no stored sections, no request is made and the loader is simply hidden.
@@ -659,8 +676,8 @@ public class MainActivity extends BaseActivity {
     public void loadSubMenus() {
 
 	    if( !menuItems.isEmpty() ) {
-            int mid = menuItems.get(0).getId();
-            Call<Menu2> subMenuCall = ApiClient.getService().getMenuById(mid);
+            int mid = menuItems.get(0).getId().intValue();
+            Call<Menu2> subMenuCall = ApiClient.getService().getMenu(mid);
             subMenuCall.enqueue(new Callback<Menu2>() {
                 @Override
                 public void onResponse(Call<Menu2> call, Response<Menu2> response) {
@@ -710,7 +727,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		DateFormatter.confirmExit(activity8);
+		DateFormatter.exitApp(activity8);
 	}
 
 	@Override

@@ -13,19 +13,19 @@ import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
 import app.adapter.CategoryOrMenuAdapter;
-import app.common.core.adapter.MenuEntryAdapter;
+import app.adapter.MenuAdapter2;
 import app.api.ApiClient;
 import app.model.category.Category;
-import app.common.core.data.model.menu.MenuDetails;
-import app.common.core.data.model.menu.MenuEntry;
+import app.model.menu.Menu2;
+import app.model.menu.MenuItem3;
 import app.model.menu.MenuSummary;
-import app.common.core.listener.OnItemClickListener;
-import app.common.core.util.AdManager;
-import app.common.core.util.Navigator;
+import app.listener.OnItemClickListener;
+import app.portal.core.utility.AdManager;
+import app.portal.core.utility.Navigator;
 
-import l.d;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +40,9 @@ public class MenuListActivity extends BaseActivity {
     private Context context;
     private RecyclerView recyclerView;
     private CategoryOrMenuAdapter menuAdapter = null;
-    private MenuEntryAdapter menuItemAdapter = null;
+    private MenuAdapter2 menuItemAdapter = null;
     private List<MenuSummary> menus;
-    private List<MenuEntry> menuItems;
+    private List<MenuItem3> menuItems;
     private List<Category> categories;
     /**
      * Number of categories asked for per request. loadCategories grows it until one page holds
@@ -99,18 +99,18 @@ public class MenuListActivity extends BaseActivity {
         // load ad
         AdManager adManager = AdManager.getInstance(context);
         AdView adView = (AdView) findViewById(R.id.adView);
-        adManager.loadAd(adView);
+        adManager.loadBanner(adView);
     }
 
     public void loadCategories() {
         // Cleared on every call, including the repeat request, so categories from an earlier
         // attempt are never kept.
         categories.clear();
-        ApiClient.getService().getCategories(pageSize).b0(new f_2<List<Category>>() {
+        ApiClient.getService().getCategories(pageSize).enqueue(new Callback<List<Category>>() {
             @Override
-            public void a(d<List<Category>> call, t<List<Category>> response) {
-                if (response.f()) {
-                    String pages = response.e().c("x-wp-totalpages");
+            public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+                if (response.isSuccessful()) {
+                    String pages = response.headers().get("x-wp-totalpages");
                     // Example: pageSize 5 with "x-wp-totalpages" of 3 gives pageSize 15 and a
                     // second request. Once the reported count is 1 or less, the categories are
                     // stored and menus load.
@@ -122,7 +122,7 @@ public class MenuListActivity extends BaseActivity {
                         // before all categories are in.
                         loadCategories();
                     } else {
-                        categories.addAll(response.a());
+                        categories.addAll(response.body());
                         loadMenus();
                     }
 
@@ -132,7 +132,7 @@ public class MenuListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(d<List<Category>> call, Throwable throwable) {
+            public void onFailure(Call<List<Category>> call, Throwable throwable) {
                 // Hides the loading view before showing no data, so the two never show together.
                 hideLoadingAndNoData();
                 showNoData();
@@ -143,11 +143,11 @@ public class MenuListActivity extends BaseActivity {
 
     public void loadMenus() {
         menus.clear();
-        ApiClient.getService().getMenus().b0(new f_2<List<MenuSummary>>() {
+        ApiClient.getService().getMenus().enqueue(new Callback<List<MenuSummary>>() {
             @Override
-            public void a(d<List<MenuSummary>> call, t<List<MenuSummary>> response) {
-                if (response.f()) {
-                    menus.addAll(response.a());
+            public void onResponse(Call<List<MenuSummary>> call, Response<List<MenuSummary>> response) {
+                if (response.isSuccessful()) {
+                    menus.addAll(response.body());
                     // More than one menu lists them, and each opens its own sub-menu screen.
                     // Exactly one skips the list and shows its entries. None shows no data.
                     if (menus.size() > 1) {
@@ -159,8 +159,8 @@ public class MenuListActivity extends BaseActivity {
                             @Override
                             public void onItemClick(int position, View view) {
                                 // Position indexes the same menus list the adapter was built from.
-                                int menuId = menus.get(position).getId();
-                                Navigator.getInstance().openActivityWithList(activity, SubMenuListActivity.class,(ArrayList<Category>) categories, menuId, false);
+                                int menuId = menus.get(position).getId().intValue();
+                                Navigator.getInstance().openSubMenu(activity, SubMenuListActivity.class,(ArrayList<Category>) categories, menuId, false);
                             }
                         });
                         hideLoadingAndNoData();
@@ -176,7 +176,7 @@ public class MenuListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(d<List<MenuSummary>> call, Throwable throwable) {
+            public void onFailure(Call<List<MenuSummary>> call, Throwable throwable) {
                 hideLoadingAndNoData();
                 showNoData();
                 throwable.printStackTrace();
@@ -186,19 +186,19 @@ public class MenuListActivity extends BaseActivity {
 
     public void loadFirstMenuItems() {
         // Only called when menus holds exactly one element, so index 0 exists.
-        int menuId = menus.get(0).getId();
-        ApiClient.getService().getMenu(menuId).b0(new f_2<MenuDetails>() {
+        int menuId = menus.get(0).getId().intValue();
+        ApiClient.getService().getMenu(menuId).enqueue(new Callback<Menu2>() {
             @Override
-            public void a(d<MenuDetails> call, t<MenuDetails> response) {
-                if (response.f()) {
-                    MenuDetails menu = response.a();
+            public void onResponse(Call<Menu2> call, Response<Menu2> response) {
+                if (response.isSuccessful()) {
+                    Menu2 menu = response.body();
                     menuItems = menu.getItems();
-                    menuItemAdapter = new MenuEntryAdapter(activity, (ArrayList<MenuEntry>) menuItems);
+                    menuItemAdapter = new MenuAdapter2(activity, (ArrayList<MenuItem3>) menuItems);
                     recyclerView.setAdapter(menuItemAdapter);
-                    menuItemAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    menuItemAdapter.setItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(int position, View view) {
-                            MenuEntry menuItem = menuItems.get(position);
+                            MenuItem3 menuItem = menuItems.get(position);
                             // Leaf entries open by object type, and types other than the four
                             // below do nothing. Entries with children open a nested menu that
                             // carries the whole entry.
@@ -210,12 +210,12 @@ public class MenuListActivity extends BaseActivity {
                                         Category category = new Category(menuItem.getObjectId(), menuItem.getTitle(), 0d, 0d);
                                         ArrayList<Category> categoryArrayList = new ArrayList<>();
                                         categoryArrayList.add(category);
-                                        Navigator.getInstance().openSubCategory(activity, SubCategoryListActivity.class,(ArrayList<Category>) categories, categoryArrayList, false);
+                                        Navigator.getInstance().openSubCategories(activity, SubCategoryListActivity.class,(ArrayList<Category>) categories, categoryArrayList, false);
                                         break;
                                     case "page":
                                     // Pages and custom links both open by their URL.
                                     case "custom":
-                                        Navigator.getInstance().openCustomLinkPage(activity, CustomLinkAndPageActivity.class, menuItem.getTitle(), menuItem.getUrl(), false);
+                                        Navigator.getInstance().openLinkActivity(activity, CustomLinkAndPageActivity.class, menuItem.getTitle(), menuItem.getUrl(), false);
                                         break;
                                     case "post":
                                         Navigator.getInstance().openPostDetails(activity, PostDetailsActivity.class, menuItem.getObjectId().intValue(), false);
@@ -234,7 +234,7 @@ public class MenuListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(d<MenuDetails> call, Throwable throwable) {
+            public void onFailure(Call<Menu2> call, Throwable throwable) {
                 hideLoadingAndNoData();
                 showNoData();
                 throwable.printStackTrace();

@@ -15,12 +15,12 @@ import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
 import app.adapter.NotificationAdapter;
-import app.common.core.listener.OnItemClickListener;
-import app.common.core.notification.Notification;
+import app.listener.OnItemClickListener;
+import app.data.Notification;
 import app.db.NotificationStore;
-import app.common.core.util.AdManager;
+import app.portal.core.utility.AdManager;
 import app.common.core.util.DialogHelper;
-import app.common.core.util.Navigator;
+import app.portal.core.utility.Navigator;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class NotificationActivity extends BaseActivity {
         // load ad
         AdManager adManager = AdManager.getInstance(context);
         AdView adView = (AdView) findViewById(R.id.adView);
-        adManager.loadAd(adView);
+        adManager.loadBanner(adView);
     }
 
     /**
@@ -172,8 +172,8 @@ public class NotificationActivity extends BaseActivity {
 
                 Navigator.getInstance().openNotificationDetails(
                         activity,
-                        notifications.get(position).getObjectType(),
-                        notifications.get(position).getObjectId(),
+                        notifications.get(position).getTitle(),
+                        notifications.get(position).getMessage(),
                         notifications.get(position).getUrl()
                 );
             }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
-import app.common.core.util.AdManager;
-import app.common.core.util.Navigator;
+import app.portal.core.utility.AdManager;
+import app.portal.core.utility.Navigator;
 
 /**
  * Shows one notification passed in the intent extras. Its button opens the linked post when a post
@@ -108,7 +108,7 @@ public class NotificationDetailsActivity extends BaseActivity {
         // load ad
         AdManager adManager = AdManager.getInstance(context);
         AdView adView = (AdView) findViewById(R.id.adView);
-        adManager.loadAd(adView);
+        adManager.loadBanner(adView);
     }
 
     private void setupLinkButton() {

@@ -61,22 +61,22 @@ public class SearchActivity extends BaseActivity {
     searchView.setOnQueryTextListener(
         new SearchView.OnQueryTextListener() {
           @Override
-          public boolean a(String s) {
+          public boolean onQueryTextSubmit(String s) {
             // Each call builds a new PostListFragment with category_id -1 and the typed text as
             // search_text. The fragment found in initViews is not reused.
             Bundle bundle = new Bundle();
             fragment = new PostListFragment();
             bundle.putInt("category_id", -1);
             bundle.putString("search_text", s);
-            fragment.h1(bundle);
+            fragment.setArguments(bundle);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.k(R.id.fragment_container, fragment);
-            transaction.e();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
             return false;
           }
 
           @Override
-          public boolean b(String s) {
+          public boolean onQueryTextChange(String s) {
             return false;
           }
         });

@@ -36,13 +36,13 @@ public class SubCategoryListActivity extends BaseActivity {
     pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(),
             (ArrayList<Category>) categories, (ArrayList<Category>) subCategories);
     viewPager.setAdapter(pagerAdapter);
-    pagerAdapter.j();
+    pagerAdapter.notifyDataSetChanged();
     tabLayout.setupWithViewPager(viewPager);
 
     // Nothing showed the loading view on this screen; this only makes sure both placeholder views
     // start hidden.
     hideLoadingAndNoData();
-    AdManager.getInstance(context).loadBannerAd((AdView) findViewById(R.id.adView));
+    AdManager.getInstance(context).loadBanner((AdView) findViewById(R.id.adView));
   }
 
 

@@ -17,7 +17,7 @@ import app.api.ApiClient;
 import app.model.category.Category;
 import app.model.menu.Menu2;
 import app.model.menu.MenuItem3;
-import app.portal.core.listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 import app.portal.core.utility.AdManager;
 import app.portal.core.utility.Navigator;
 
@@ -45,7 +45,7 @@ public class SubMenuListActivity extends BaseActivity {
     recyclerView.setAdapter(menuAdapter);
     showLoading();
     loadMenus();
-    AdManager.getInstance(context).loadBannerAd((AdView) findViewById(R.id.adView));
+    AdManager.getInstance(context).loadBanner((AdView) findViewById(R.id.adView));
   }
 
   private void initData() {
@@ -121,7 +121,7 @@ public class SubMenuListActivity extends BaseActivity {
                   ArrayList<Category> categories = new ArrayList<>();
                   categories.add(category);
                   Navigator.getInstance()
-                      .openActivityWithCategories(activity, SubCategoryListActivity.class, SubMenuListActivity.this.categories, categories, false);
+                      .openSubCategories(activity, SubCategoryListActivity.class, SubMenuListActivity.this.categories, categories, false);
                   break;
                 // Pages and custom links share one path: the item's title and URL open in
                 // CustomLinkAndPageActivity.
@@ -136,19 +136,19 @@ public class SubMenuListActivity extends BaseActivity {
                                   false);
                   break;
                 case 3:
-                  Navigator.getInstance().openActivityWithPostId(activity, PostDetailsActivity.class, menuItem.getObjectId(), false);
+                  Navigator.getInstance().openPostDetails(activity, PostDetailsActivity.class, menuItem.getObjectId().intValue(), false);
                   break;
               }
             } else {
               Navigator.getInstance()
-                      .openActivityWithSubMenu(activity, SubSubMenuListActivity.class, categories, menuItem, false);
+                      .openSubSubMenu(activity, SubSubMenuListActivity.class, categories, menuItem, false);
             }
           }
         });
   }
 
   public void loadMenus() {
-    Call<Menu2> listCall = ApiClient.getService().getMenus(postId);
+    Call<Menu2> listCall = ApiClient.getService().getMenu(postId);
     // The request runs asynchronously. Retrofit on Android delivers these callbacks on the main
     // thread, so the views can be changed directly.
     listCall.enqueue(
@@ -159,7 +159,7 @@ public class SubMenuListActivity extends BaseActivity {
                 // views instead of showing no data. Any non-2xx status shows the no-data view.
                 if (response.isSuccessful()) {
                   menus.addAll(response.body().getItems());
-                  menuAdapter.j();
+                  menuAdapter.notifyDataSetChanged();
                   hideLoadingAndNoData();
                 } else {
                   showNoData();

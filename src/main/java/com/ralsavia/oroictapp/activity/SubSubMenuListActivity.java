@@ -15,7 +15,7 @@ import com.ralsavia.oroictapp.R;
 import app.adapter.MenuAdapter2;
 import app.model.category.Category;
 import app.model.menu.MenuItem3;
-import app.portal.core.listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 import app.portal.core.utility.AdManager;
 import app.portal.core.utility.Navigator;
 
@@ -41,7 +41,7 @@ public class SubSubMenuListActivity extends BaseActivity {
     menuAdapter = new MenuAdapter2(getApplicationContext(), (ArrayList<MenuItem3>) menus);
     recyclerView.setAdapter(menuAdapter);
     hideLoadingAndNoData();
-    AdManager.getInstance(context).loadBannerAd((AdView) findViewById(R.id.adView));
+    AdManager.getInstance(context).loadBanner((AdView) findViewById(R.id.adView));
   }
 
   private void initData() {
@@ -116,7 +116,7 @@ public class SubSubMenuListActivity extends BaseActivity {
                   ArrayList<Category> categories = new ArrayList<>();
                   categories.add(category);
                   Navigator.getInstance()
-                      .openActivityWithCategories(
+                      .openSubCategories(
                               SubSubMenuListActivity.this,
                               SubCategoryListActivity.class,
                               SubSubMenuListActivity.this.categories,
@@ -135,10 +135,10 @@ public class SubSubMenuListActivity extends BaseActivity {
                   break;
                 case 3:
                   Navigator.getInstance()
-                          .openActivityWithPostId(
+                          .openPostDetails(
                                   SubSubMenuListActivity.this,
                                   PostDetailsActivity.class,
-                                  menuItem.getObjectId(),
+                                  menuItem.getObjectId().intValue(),
                                   false);
                   break;
               }
@@ -146,7 +146,7 @@ public class SubSubMenuListActivity extends BaseActivity {
               // An item with children opens another instance of this same screen, so menus of any
               // depth are walked one level per screen, each forwarding the same category_list.
               Navigator.getInstance()
-                  .openActivityWithSubMenu(
+                  .openSubSubMenu(
                           activity,
                           SubSubMenuListActivity.class,
                           categories,
