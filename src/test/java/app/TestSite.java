@@ -8,22 +8,31 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.api.ApiClient;
 import app.db.DatabaseHelper;
 import app.prefs.AppPrefs;
 import app.stub.WordPressStub;
 
 /**
- * Points the app at one WordPress stand-in for the whole test run and clears the app's singletons
- * that keep a previous test's context.
+ * Points the app at a WordPress stand-in and clears the app's singletons that keep a previous
+ * test's context or site.
  */
 public final class TestSite {
 
   private TestSite() {}
 
   public static void start() {
-    if (System.getProperty("wp.base.url") == null) {
-      System.setProperty("wp.base.url", WordPressStub.start().baseUrl());
+    start("stubs/wordpress/site.json");
+  }
+
+  /** Serves another data file; each file gets one stand-in for the whole run. */
+  public static void start(String dataFile) {
+    String key = "wp.site." + dataFile;
+    if (System.getProperty(key) == null) {
+      System.setProperty(key, WordPressStub.start(dataFile).baseUrl());
     }
+    System.setProperty("wp.base.url", System.getProperty(key));
+    clear(ApiClient.class, "retrofit");
     clear(DatabaseHelper.class, "instance");
     clear(AppPrefs.class, "instance");
   }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WordPress site the app reads: the WordPress REST API v2 routes and the WP API
- * Menus plugin routes that app.api.WpApi calls. It serves the data file stubs/wordpress/site.json
+ * Menus plugin routes that app.api.WpApi calls. It serves a data file (stubs/wordpress/site.json)
  * on 127.0.0.1, computes every answer from the request and that data, and keeps posted comments in
  * memory. Used by the tests and the start command.
  */
@@ -50,9 +50,9 @@ public class WordPressStub {
         server.start();
     }
 
-    public static WordPressStub start() {
+    public static WordPressStub start(String dataFile) {
         try {
-            String text = Files.readString(Path.of("stubs/wordpress/site.json"));
+            String text = Files.readString(Path.of(dataFile));
             return new WordPressStub(JsonParser.parseString(text).getAsJsonObject());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
