@@ -71,9 +71,8 @@ public class CategoryGroupAdapter extends RecyclerView.Adapter<CategoryGroupAdap
         // The holder's list is the one its child adapter was built on, so it is refilled in place
         // rather than replaced.
         h.childItems.clear();
-        // With an empty outer list every group shows no posts; otherwise it must have an entry for
-        // each group index.
-        if (!childCategories.isEmpty()) {
+        // A group whose posts have not arrived yet shows none.
+        if (i < childCategories.size()) {
             h.childItems.addAll(childCategories.get(i));
         }
         h.childAdapter.notifyDataSetChanged();
