@@ -27,7 +27,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the sticky posts, the recent posts (both with category id -1) or one category's posts.
+ * Lists the sticky posts, the recent posts (both with category id -1) or one category's posts,
+ * and the next page of them whenever the list is scrolled to its end.
  */
 public class PostListActivity extends BaseActivity {
   private Activity activity;
@@ -38,6 +39,14 @@ public class PostListActivity extends BaseActivity {
   private int categoryId;
   private String title;
   private boolean featured;
+  private GridLayoutManager layoutManager;
+  /** Pages are 1-based; page is the last one asked for. */
+  private int page = 1;
+  /**
+   * Set when a page comes back with posts; cleared while the next one loads, and for good once a
+   * page comes back empty or refused.
+   */
+  private boolean canLoadMore = false;
 
   private void initData() {
     activity = this;
@@ -51,7 +60,8 @@ public class PostListActivity extends BaseActivity {
   private void initViews() {
     setContentView(R.layout.activity_menu_or_home_cat_list);
     recyclerView = (RecyclerView) findViewById(R.id.rv_menus);
-    recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
+    layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
+    recyclerView.setLayoutManager(layoutManager);
     postAdapter = new SelectableCategoryAdapter(activity, posts);
     postAdapter.setOnItemClickListener(
         new OnItemClickListener() {
@@ -65,6 +75,20 @@ public class PostListActivity extends BaseActivity {
           }
         });
     recyclerView.setAdapter(postAdapter);
+    recyclerView.addOnScrollListener(
+        new RecyclerView.OnScrollListener() {
+          @Override
+          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            // the last item is visible: fetch the next page
+            if (canLoadMore && layoutManager.getChildCount()
+                + layoutManager.findFirstVisibleItemPosition() == layoutManager.getItemCount()) {
+              canLoadMore = false;
+              page++;
+              loadPosts();
+            }
+          }
+        });
     initLoadingViews();
 
     setupToolbar();
@@ -77,10 +101,10 @@ public class PostListActivity extends BaseActivity {
     Call<List<PostSummary>> postCall;
     if (categoryId == -1) {
       postCall = featured
-          ? ApiClient.getService().getStickyPosts(1)
-          : ApiClient.getService().getRecentPosts(1);
+          ? ApiClient.getService().getStickyPosts(page)
+          : ApiClient.getService().getRecentPosts(page);
     } else {
-      postCall = ApiClient.getService().getPostsByCategory(1, categoryId);
+      postCall = ApiClient.getService().getPostsByCategory(page, categoryId);
     }
     postCall.enqueue(
         new Callback<List<PostSummary>>() {
@@ -89,18 +113,26 @@ public class PostListActivity extends BaseActivity {
             if (response.isSuccessful() && !response.body().isEmpty()) {
               posts.addAll(response.body());
               postAdapter.notifyDataSetChanged();
-              hideLoadingAndNoData();
-            } else {
-              showNoData();
+              canLoadMore = true;
             }
+            showPostsOrNoData();
           }
 
           @Override
           public void onFailure(Call<List<PostSummary>> call, Throwable t) {
-            showNoData();
+            showPostsOrNoData();
             t.printStackTrace();
           }
         });
+  }
+
+  /** The no-data view shows only while no page has brought posts. */
+  private void showPostsOrNoData() {
+    if (posts.isEmpty()) {
+      showNoData();
+    } else {
+      hideLoadingAndNoData();
+    }
   }
 
   @Override

@@ -46,6 +46,35 @@ public class PostListsTest {
     assertEquals(106, started().getIntExtra("post_id", 0));
   }
 
+  /**
+   * The site has 25 posts: page two brings the last 5, page three is refused (400). Category 7 has
+   * none.
+   */
+  @Test
+  public void postListLoadsTheNextPageAtItsEndUntilOneIsRefused() {
+    RecyclerView recent = postList(-1, false);
+    View loading = recent.getRootView().findViewById(R.id.loadingView);
+    recent.scrollBy(0, 100000);
+    TestSite.waitFor(() -> recent.getAdapter().getItemCount() == 25);
+    recent.scrollBy(0, 100000);
+    assertEquals(View.VISIBLE, loading.getVisibility());
+    TestSite.waitFor(() -> loading.getVisibility() == View.GONE);
+    recent.scrollBy(0, -500);
+    recent.scrollBy(0, 100000);
+    assertEquals(View.GONE, loading.getVisibility());
+    assertEquals(25, recent.getAdapter().getItemCount());
+    recent.scrollToPosition(20);
+    row(recent, 20).performClick();
+    assertEquals(105, started().getIntExtra("post_id", 0));
+    recent.scrollToPosition(24);
+    row(recent, 24).performClick();
+    assertEquals(101, started().getIntExtra("post_id", 0));
+    assertEquals(View.GONE, recent.getRootView().findViewById(R.id.noDataView).getVisibility());
+
+    PostListActivity empty = launch(PostListActivity.class, new Intent().putExtra("category_id", 7));
+    TestSite.waitFor(() -> empty.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
+  }
+
   @Test
   public void categoryListShowsTopLevelCategoriesAndOpensSubCategories() {
     CategoryListActivity activity = launch(CategoryListActivity.class, new Intent());
