@@ -229,7 +229,9 @@ public class WordPressStub {
             }
             JsonObject embedded = new JsonObject();
             embedded.add("author", array(find(site.getAsJsonArray("authors"), "id", p.get("author").getAsString())));
-            embedded.add("wp:featuredmedia", array(media));
+            // A post whose image readers may not see embeds WordPress's error in its place.
+            embedded.add("wp:featuredmedia", array(p.has("private_media")
+                    ? error("rest_forbidden", "Sorry, you are not allowed to do that.", 401) : media));
             embedded.add("wp:term", array(terms, new JsonArray()));
             json.add("_embedded", embedded);
         }

@@ -50,9 +50,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Favo
         h.title.setText(Html.fromHtml(title));
 
         String url = fav.getImageUrl();
-        // Without a URL no load is started and the image view is left as it is.
+        // Without a URL the placeholder colour replaces any image left from a recycled row.
         if (url != null) {
             Glide.with(context).load(url).into(h.image);
+        } else {
+            Glide.with(context).load(R.color.imgPlaceholder).into(h.image);
         }
 
         String category = fav.getCategory();

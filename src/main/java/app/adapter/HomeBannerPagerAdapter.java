@@ -58,9 +58,9 @@ public class HomeBannerPagerAdapter extends PagerAdapter {
         PostSummary banner = banners.get(position);
         title.setText(Html.fromHtml(banner.getTitle().getRendered()));
         String imgUrl = null;
-        // Only the preview size of the first featured media is used; with no media the image stays
-        // blank.
-        if (banner.getEmbedded().getFeaturedMedia().size() >= 1) {
+        // Only the preview size of the first featured media is used; with no media or no media
+        // details the image stays blank.
+        if (banner.getEmbedded().getFeaturedMedia().size() >= 1 && banner.getEmbedded().getFeaturedMedia().get(0).getMediaDetails() != null) {
             imgUrl = banner.getEmbedded().getFeaturedMedia().get(0).getMediaDetails().getSizes().getPreview().getSourceUrl();
         }
         if (imgUrl != null) {

@@ -70,15 +70,16 @@ public class CommentDialogFragment extends DialogFragment {
                     showToastAndNotify(activity.getString(R.string.successful_comment));
                 } else {
                     // The response text is parsed as a JSON object and its message field is shown.
-                    // If reading or parsing throws, no toast appears and the listener is not
-                    // called.
+                    // If reading or parsing throws, the error message is shown instead.
                     try {
                         JSONObject errorBody = new JSONObject(response.errorBody().string());
                         showToastAndNotify(errorBody.getString("message"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToastAndNotify(activity.getString(R.string.error_message));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToastAndNotify(activity.getString(R.string.error_message));
                     }
                 }
             }
@@ -95,10 +96,12 @@ public class CommentDialogFragment extends DialogFragment {
         ApiClient.getService().postCommentWithParent(authorName, authorMail, commentText, postId, commentId).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // An unsuccessful reply shows nothing and does not notify the listener.
+                // An unsuccessful reply shows the error message.
                 if(response.isSuccessful()){
                     commentPosted = true;
                     showToastAndNotify(activity.getString(R.string.successful_reply));
+                } else {
+                    showToastAndNotify(activity.getString(R.string.error_message));
                 }
             }
 

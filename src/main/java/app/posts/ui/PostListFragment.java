@@ -65,7 +65,7 @@ public class PostListFragment extends Fragment {
     private String searchText;
     /**
      * Cleared while a next-page load is pending so that repeated scroll events start only one. It
-     * is set again after the delay, or when the user starts a new drag.
+     * is set again after the delay, or when the user starts a new drag while none is pending.
      */
     private boolean canLoadMore = true;
 
@@ -89,7 +89,7 @@ public class PostListFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
+                if(newState == RecyclerView.SCROLL_STATE_DRAGGING && loadMoreLayout.getVisibility() == View.GONE){
                     canLoadMore = true;
                 }
             }
@@ -216,6 +216,8 @@ public class PostListFragment extends Fragment {
             public void onResponse(Call<List<PostSummary>> call, Response<List<PostSummary>> response) {
                 if(response.isSuccessful()) {
                     onPostsLoaded(response);
+                } else if(page == 1) {
+                    showNoData();
                 }
             }
 
@@ -242,9 +244,9 @@ public class PostListFragment extends Fragment {
             String title = featuredPost.getTitle().getRendered();
             recentPostTitle.setText(Html.fromHtml(title));
             String image = null;
-            // Only the first featured media entry is used. With none, the placeholder colour is
-            // loaded instead.
-            if(featuredPost.getEmbedded().getFeaturedMedia().size() >= 1)
+            // Only the first featured media entry is used. With none, or none with media details,
+            // the placeholder colour is loaded instead.
+            if(featuredPost.getEmbedded().getFeaturedMedia().size() >= 1 && featuredPost.getEmbedded().getFeaturedMedia().get(0).getMediaDetails() != null)
                 image = featuredPost.getEmbedded().getFeaturedMedia().get(0).getMediaDetails().getSizes().getLarge().getSourceUrl();
             RequestBuilder<Drawable> glide = (image != null) ? Glide.with(getActivity()).load(image) : Glide.with(getActivity()).load(R.color.imgPlaceholder);
             glide.into(pagerImage);
@@ -262,6 +264,8 @@ public class PostListFragment extends Fragment {
             public void onResponse(Call<List<PostSummary>> call, Response<List<PostSummary>> response) {
                 if(response.isSuccessful()) {
                     onPostsLoaded(response);
+                } else if(page == 1) {
+                    showNoData();
                 }
             }
 

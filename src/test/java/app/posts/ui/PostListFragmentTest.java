@@ -64,6 +64,12 @@ public class PostListFragmentTest {
     TestSite.idleFor(5000);
     TestSite.waitFor(() -> grid.getAdapter().getItemCount() == 19);
     assertEquals("Library opens a reading garden", title(grid, 18));
+
+    // A header post whose image is private still shows.
+    TestSite.start("src/test/resources/sites/one-menu.json");
+    View only = show(2);
+    TestSite.waitFor(() -> only.findViewById(R.id.rl_top).getVisibility() == View.VISIBLE);
+    assertEquals("Only post", text(only, R.id.recent_post_title));
   }
 
   @Test

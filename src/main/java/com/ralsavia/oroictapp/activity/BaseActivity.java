@@ -229,8 +229,9 @@ public class BaseActivity extends AppCompatActivity
   }
 
   /**
-   * When the interstitial reports loaded, navigation happens only from the listener passed to it,
-   * not here. Otherwise the target opens at once. context must already be set by onCreate.
+   * When the interstitial reports loaded, it is shown and navigation happens only from the
+   * listener passed to it, once it closes, not here. Otherwise the target opens at once. context
+   * must already be set by onCreate.
    */
   public void navigateWithAd(final Class<?> aClass, final boolean shouldFinish) {
     if (AdManager.getInstance(context).isInterstitialLoaded()) {
@@ -244,6 +245,7 @@ public class BaseActivity extends AppCompatActivity
                   Navigator.getInstance().openActivity(activity, aClass, shouldFinish);
                 }
               });
+      AdManager.getInstance(context).getInterstitialAd().show();
     } else {
       Navigator.getInstance().openActivity(activity, aClass, shouldFinish);
     }

@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity {
 	private List<List<PostSummary>> sectionPosts;
 	private CategoryDao sectionStore;
 	private int sectionIndex = 0;
+	private Call<List<PostSummary>> sectionCall;
 
 	private MenuAdapter menuAdapter = null;
 	private HomeBannerPagerAdapter featuredAdapter = null;
@@ -490,8 +491,8 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void loadSectionPosts(int fid) {
 
-		Call<List<PostSummary>> postCall = ApiClient.getService().getPostsByCategory(1, fid);
-		postCall.enqueue(new Callback<List<PostSummary>>() {
+		sectionCall = ApiClient.getService().getPostsByCategory(1, fid);
+		sectionCall.enqueue(new Callback<List<PostSummary>>() {
 
 			@Override
 			public void onResponse(Call<List<PostSummary>> call, Response<List<PostSummary>> response) {
@@ -581,6 +582,7 @@ public class MainActivity extends BaseActivity {
 					if( !menuItems.isEmpty() || !menuRows.isEmpty() ) {
 						menuItems.clear();
 						menuRows.clear();
+						menuAdapter.notifyDataSetChanged();
 					}
 
 					menuItems.addAll(response.body());
@@ -621,6 +623,7 @@ public class MainActivity extends BaseActivity {
 
                     if( !recentPosts.isEmpty() ) {
                         recentPosts.clear();
+                        postAdapter.notifyDataSetChanged();
                     }
 
                     recentPosts.addAll(response.body());
@@ -644,12 +647,15 @@ public class MainActivity extends BaseActivity {
     }
 
 	/**
-	 * Resets the section chain before starting it: the index goes back to 0 and the earlier posts
-	 * are dropped. The list of sections comes from the local CategoryDao, which is created on
-	 * first use.
+	 * Resets the section chain before starting it: a request of an earlier chain still in flight is
+	 * cancelled, the index goes back to 0 and the earlier posts are dropped. The list of sections
+	 * comes from the local CategoryDao, which is created on first use.
 	 */
 	public void loadSectionCategories() {
 
+		if( sectionCall != null ) {
+			sectionCall.cancel();
+		}
 		sectionIndex = 0;
 		sectionPosts.clear();
 		if( sectionStore == null ) {

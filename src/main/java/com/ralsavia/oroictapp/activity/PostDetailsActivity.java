@@ -165,9 +165,11 @@ public class PostDetailsActivity extends BaseActivity
     title = post.getTitle().getRendered();
     titleText.setText(Html.fromHtml(title));
 
-    // Only the first featured media is used; without one the placeholder colour is shown.
+    // Only the first featured media is used; without one, or without its media details, the
+    // placeholder colour is shown.
     imageUrl = null;
-    if (post.getEmbedded().getFeaturedMedia().size() >= 1) {
+    if (post.getEmbedded().getFeaturedMedia().size() >= 1
+        && post.getEmbedded().getFeaturedMedia().get(0).getMediaDetails() != null) {
       imageUrl = post.getEmbedded().getFeaturedMedia().get(0).getMediaDetails().getSizes()
           .getLarge().getSourceUrl();
     }

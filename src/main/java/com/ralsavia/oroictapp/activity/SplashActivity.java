@@ -18,6 +18,7 @@ public class SplashActivity extends AppCompatActivity {
   private Activity activity;
 
   private RelativeLayout splashBody;
+  private Runnable openMain;
 
   private void initContext() {
     context = getApplicationContext();
@@ -31,21 +32,21 @@ public class SplashActivity extends AppCompatActivity {
 
   /**
    * Without a network it shows the no-connection notice and stays here. The check repeats on every
-   * resume, since onResume calls this.
+   * resume, since onResume calls this; onPause drops a pending opening, so only one is ever queued.
    */
   private void checkConnectionAndNavigate() {
     if (DateFormatter.isNetworkAvailable(context)) {
 
       // The splash stays for 2500 ms before MainActivity opens. Passing true to openActivity means
       // this screen is not meant to remain behind it.
-      splashBody.postDelayed(
+      openMain =
           new Runnable() {
             @Override
             public void run() {
               Navigator.getInstance().openActivity(activity, MainActivity.class, true);
             }
-          },
-          2500L);
+          };
+      splashBody.postDelayed(openMain, 2500L);
 
     } else {
       DateFormatter.showNoConnection(splashBody, context);
@@ -65,5 +66,11 @@ public class SplashActivity extends AppCompatActivity {
   protected void onResume() {
     super.onResume();
     checkConnectionAndNavigate();
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    splashBody.removeCallbacks(openMain);
   }
 }

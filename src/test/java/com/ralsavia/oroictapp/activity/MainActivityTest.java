@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,6 +50,11 @@ public class MainActivityTest {
 
   private int count(int recycler) {
     return ((RecyclerView) main.findViewById(recycler)).getAdapter().getItemCount();
+  }
+
+  /** The rows the list shows, as the screen last laid it out. */
+  private int children(int recycler) {
+    return ((RecyclerView) main.findViewById(recycler)).getChildCount();
   }
 
   private static void layout(View view) {
@@ -103,12 +109,40 @@ public class MainActivityTest {
     assertEquals("Recipes: Berry tart for the village fete", section(1));
 
     sections.insert(3, "Town Life", 2);
-    // A pull ends in the listener the screen set; the spinner animation that calls it needs drawing.
-    ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
-        main.findViewById(R.id.swipe_refresh), "mListener")).onRefresh();
+    pull();
     assertEquals(View.GONE, main.findViewById(R.id.content_layout).getVisibility());
     TestSite.waitFor(() -> main.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
     TestSite.waitFor(() -> section(2).equals("Town Life: Summer festival programme announced"));
+  }
+
+  /** A pull ends in the listener the screen set; the spinner animation that calls it needs drawing. */
+  private void pull() {
+    ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
+        main.findViewById(R.id.swipe_refresh), "mListener")).onRefresh();
+  }
+
+  @Test
+  public void aPullKeepsSectionsInPlaceAndDropsRowsTheSiteNoLongerHas() {
+    TestSite.start();
+    CategoryDao sections = new CategoryDao(RuntimeEnvironment.getApplication());
+    sections.insert(2, "News", 0);
+    sections.insert(4, "Recipes", 1);
+    // Pulled while the first load of the sections is still on its way.
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+    main = controller.get();
+    pull();
+    controller.start().resume().visible();
+    TestSite.waitFor(() -> section(1).length() > "Recipes: ".length());
+    assertEquals("News: Summer festival programme announced", section(0));
+    assertEquals("Recipes: Berry tart for the village fete", section(1));
+
+    TestSite.waitFor(() -> children(R.id.rvMenus) == 2 && children(R.id.rvPosts) > 0);
+    TestSite.start("src/test/resources/sites/no-menus.json");
+    pull();
+    TestSite.waitFor(() -> count(R.id.rvMenus) == 0 && count(R.id.rvPosts) == 0);
+    TestSite.idleFor(100);
+    assertEquals(0, children(R.id.rvMenus));
+    assertEquals(0, children(R.id.rvPosts));
   }
 
   /** The title of the saved section at position and of its first post, once it is shown. */
@@ -187,6 +221,8 @@ public class MainActivityTest {
   public void oneMenuOpensItsItemsByType() {
     TestSite.start("src/test/resources/sites/one-menu.json");
     launch(3);
+    // The sticky post's image is private: its banner still shows and opens it.
+    assertEquals(101, tap(row(R.id.pagerFeaturedPost, 0), R.id.img_pager).getIntExtra("post_id", 0));
     Intent intent = tap(row(R.id.rvMenus, 0), R.id.tv_menu);
     assertOpens(SubCategoryListActivity.class, intent);
     ArrayList<Category> shown = intent.getParcelableArrayListExtra("sub_category_list");

@@ -62,6 +62,10 @@ public class PostDetailsActivityTest {
     post.findViewById(R.id.btn_favourite).performClick();
     assertTrue(dao.getAll().isEmpty());
     assertEquals("Add to favourites", text(post, R.id.btn_favourite));
+
+    // A post whose image is private still shows.
+    TestSite.start("src/test/resources/sites/one-menu.json");
+    assertEquals("Only post", text(open(101), R.id.title_text));
   }
 
   @Test
@@ -102,6 +106,9 @@ public class PostDetailsActivityTest {
     RecyclerView comments = comments(post, 2);
     post.findViewById(R.id.btn_write_comment).performClick();
     submit("Ada", "", "Invalid comment content.");
+    assertEquals(2, comments.getAdapter().getItemCount());
+    row(comments, 0).findViewById(R.id.reply_text).performClick();
+    submit(null, "", post.getContext().getString(R.string.error_message));
     assertEquals(2, comments.getAdapter().getItemCount());
   }
 

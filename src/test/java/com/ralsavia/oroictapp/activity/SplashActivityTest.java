@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -30,6 +31,20 @@ public class SplashActivityTest {
     assertEquals(MainActivity.class.getName(),
         shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     assertTrue(splash.isFinishing());
+  }
+
+  @Test
+  public void aPauseDropsThePendingOpeningAndAResumeStartsTheDelayAgain() {
+    ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+    SplashActivity splash = controller.get();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    controller.pause().resume();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
+    assertNull(shadowOf(splash).getNextStartedActivity());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    assertEquals(MainActivity.class.getName(),
+        shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    assertNull(shadowOf(splash).getNextStartedActivity());
   }
 
   @Test
