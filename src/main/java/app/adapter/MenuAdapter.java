@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralsavia.oroictapp.R;
 
 import app.listener.OnItemClickListener;
-import app.model.menu.MenuItem2;
+import app.model.menu.MenuRow;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -25,10 +25,10 @@ import java.util.Random;
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
 
     private Context context;
-    private ArrayList<MenuItem2> items;
+    private ArrayList<MenuRow> items;
     private OnItemClickListener listener;
 
-    public MenuAdapter(Context context, ArrayList<MenuItem2> items) {
+    public MenuAdapter(Context context, ArrayList<MenuRow> items) {
         this.context = context;
         this.items = items;
     }
@@ -41,7 +41,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull MenuViewHolder h, int i) {
-        MenuItem2 item = items.get(i);
+        MenuRow item = items.get(i);
         // The title must be non-empty, as charAt(0) throws on an empty string.
         h.initialIcon.setText(Html.fromHtml(String.valueOf(item.getTitle().charAt(0))));
         h.title.setText(Html.fromHtml(item.getTitle()));

@@ -4,7 +4,7 @@ import app.model.Comment;
 import app.model.Post;
 import app.model.PostSummary;
 import app.model.category.Category;
-import app.model.menu.Menu2;
+import app.model.menu.MenuDetails;
 import app.model.menu.MenuSummary;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public interface WpApi {
     );
 
     @GET("wp-json/wp-api-menus/v2/menus/{id}")
-    Call<Menu2> getMenu(@Path("id") int id);
+    Call<MenuDetails> getMenu(@Path("id") int id);
 
     @GET("wp-json/wp-api-menus/v2/menus/")
     Call<List<MenuSummary>> getMenus();

@@ -8,7 +8,7 @@ import com.ralsavia.oroictapp.activity.NotificationDetailsActivity;
 import java.util.ArrayList;
 
 import app.model.category.Category;
-import app.model.menu.MenuItem3;
+import app.model.menu.MenuEntry;
 
 /**
  * Opens the app's screens with the extras each one reads. Every finish flag closes the calling
@@ -61,7 +61,7 @@ public class Navigator {
     }
 
     public void openSubSubMenu(Activity activity, Class<?> aClass, ArrayList<Category> categories,
-                               MenuItem3 subMenu, boolean shouldFinish) {
+                               MenuEntry subMenu, boolean shouldFinish) {
         Intent intent = new Intent(activity, aClass);
         intent.putParcelableArrayListExtra("category_list", categories);
         intent.putExtra("sub_menu", subMenu);

@@ -36,9 +36,9 @@ import app.db.NotificationStore;
 import app.listener.OnItemClickListener;
 import app.model.PostSummary;
 import app.model.category.Category;
-import app.model.menu.Menu2;
-import app.model.menu.MenuItem2;
-import app.model.menu.MenuItem3;
+import app.model.menu.MenuDetails;
+import app.model.menu.MenuRow;
+import app.model.menu.MenuEntry;
 import app.model.menu.MenuSummary;
 import app.portal.core.utility.AdManager;
 import app.portal.core.utility.DateFormatter;
@@ -62,9 +62,9 @@ public class MainActivity extends BaseActivity {
 	private ScrollView contentLayout;
 
 	private RecyclerView menuRecycler;
-	private List<MenuItem2> menuRows;
+	private List<MenuRow> menuRows;
 	private List<MenuSummary> menuItems;
-	private List<MenuItem3> subMenuItems;
+	private List<MenuEntry> subMenuItems;
 
 	private RelativeLayout pagerContainer;
 	private ViewPager featuredPager;
@@ -144,8 +144,8 @@ public class MainActivity extends BaseActivity {
 							SubMenuListActivity.class, (ArrayList<Category>) categories, menuId, false);
 				}
 				else {
-			    	MenuItem3 menuItem = subMenuItems.get(position);
-			    	List<MenuItem3> childItems = menuItem.getChildren();
+			    	MenuEntry menuItem = subMenuItems.get(position);
+			    	List<MenuEntry> childItems = menuItem.getChildren();
 			    	int childLenth = childItems.size();
 
 			    	// A leaf item opens its target directly. Any object type not listed here does
@@ -295,8 +295,8 @@ public class MainActivity extends BaseActivity {
 		activity8 = this;
 		appContext = getApplicationContext();
 		menuItems = new ArrayList<MenuSummary>();
-		subMenuItems = new ArrayList<MenuItem3>();
-		menuRows = new ArrayList<MenuItem2>();
+		subMenuItems = new ArrayList<MenuEntry>();
+		menuRows = new ArrayList<MenuRow>();
 		featuredPosts = new ArrayList<PostSummary>();
 		recentPosts = new ArrayList<PostSummary>();
 		sections = new ArrayList<>();
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
 
 		// Each adapter wraps a list created in initLists, so that method must run first.
-		menuAdapter = new MenuAdapter(activity8, (ArrayList<MenuItem2>) menuRows);
+		menuAdapter = new MenuAdapter(activity8, (ArrayList<MenuRow>) menuRows);
 		menuRecycler.setAdapter(menuAdapter);
 
 		postAdapter = new SelectableCategoryAdapter(activity8, (ArrayList<PostSummary>) recentPosts);
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity {
 					if( menuItems.size() > 1) {
 
 						for( MenuSummary summary : menuItems ) {
-							MenuItem2 row = new MenuItem2(summary.getId(), summary.getName(), true);
+							MenuRow row = new MenuRow(summary.getId(), summary.getName(), true);
 							menuRows.add(row);
 						}
 
@@ -683,10 +683,10 @@ public class MainActivity extends BaseActivity {
 
 	    if( !menuItems.isEmpty() ) {
             int mid = menuItems.get(0).getId().intValue();
-            Call<Menu2> subMenuCall = ApiClient.getService().getMenu(mid);
-            subMenuCall.enqueue(new Callback<Menu2>() {
+            Call<MenuDetails> subMenuCall = ApiClient.getService().getMenu(mid);
+            subMenuCall.enqueue(new Callback<MenuDetails>() {
                 @Override
-                public void onResponse(Call<Menu2> call, Response<Menu2> response) {
+                public void onResponse(Call<MenuDetails> call, Response<MenuDetails> response) {
 
                     if(response.isSuccessful()){
 
@@ -696,8 +696,8 @@ public class MainActivity extends BaseActivity {
                         }
 
                         subMenuItems.addAll(response.body().getItems());
-                        for( MenuItem3 mi : subMenuItems ) {
-                            MenuItem2 row = new MenuItem2(mi.getId(), mi.getTitle(),  false);
+                        for( MenuEntry mi : subMenuItems ) {
+                            MenuRow row = new MenuRow(mi.getId(), mi.getTitle(),  false);
                             menuRows.add(row);
                         }
 
@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call<Menu2> call, Throwable t) {
+                public void onFailure(Call<MenuDetails> call, Throwable t) {
                     t.printStackTrace();
                     setLoadingDone();
                     showNoData();

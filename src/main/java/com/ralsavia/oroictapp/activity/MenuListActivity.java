@@ -13,11 +13,11 @@ import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
 import app.adapter.CategoryOrMenuAdapter;
-import app.adapter.MenuAdapter2;
+import app.adapter.MenuEntryAdapter;
 import app.api.ApiClient;
 import app.model.category.Category;
-import app.model.menu.Menu2;
-import app.model.menu.MenuItem3;
+import app.model.menu.MenuDetails;
+import app.model.menu.MenuEntry;
 import app.model.menu.MenuSummary;
 import app.listener.OnItemClickListener;
 import app.portal.core.utility.AdManager;
@@ -40,9 +40,9 @@ public class MenuListActivity extends BaseActivity {
     private Context context;
     private RecyclerView recyclerView;
     private CategoryOrMenuAdapter menuAdapter = null;
-    private MenuAdapter2 menuItemAdapter = null;
+    private MenuEntryAdapter menuItemAdapter = null;
     private List<MenuSummary> menus;
-    private List<MenuItem3> menuItems;
+    private List<MenuEntry> menuItems;
     private List<Category> categories;
     /**
      * Number of categories asked for per request. loadCategories grows it until one page holds
@@ -187,18 +187,18 @@ public class MenuListActivity extends BaseActivity {
     public void loadFirstMenuItems() {
         // Only called when menus holds exactly one element, so index 0 exists.
         int menuId = menus.get(0).getId().intValue();
-        ApiClient.getService().getMenu(menuId).enqueue(new Callback<Menu2>() {
+        ApiClient.getService().getMenu(menuId).enqueue(new Callback<MenuDetails>() {
             @Override
-            public void onResponse(Call<Menu2> call, Response<Menu2> response) {
+            public void onResponse(Call<MenuDetails> call, Response<MenuDetails> response) {
                 if (response.isSuccessful()) {
-                    Menu2 menu = response.body();
+                    MenuDetails menu = response.body();
                     menuItems = menu.getItems();
-                    menuItemAdapter = new MenuAdapter2(activity, (ArrayList<MenuItem3>) menuItems);
+                    menuItemAdapter = new MenuEntryAdapter(activity, (ArrayList<MenuEntry>) menuItems);
                     recyclerView.setAdapter(menuItemAdapter);
-                    menuItemAdapter.setItemClickListener(new OnItemClickListener() {
+                    menuItemAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(int position, View view) {
-                            MenuItem3 menuItem = menuItems.get(position);
+                            MenuEntry menuItem = menuItems.get(position);
                             // Leaf entries open by object type, and types other than the four
                             // below do nothing. Entries with children open a nested menu that
                             // carries the whole entry.
@@ -234,7 +234,7 @@ public class MenuListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<Menu2> call, Throwable throwable) {
+            public void onFailure(Call<MenuDetails> call, Throwable throwable) {
                 hideLoadingAndNoData();
                 showNoData();
                 throwable.printStackTrace();

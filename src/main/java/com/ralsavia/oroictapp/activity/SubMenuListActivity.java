@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
-import app.adapter.MenuAdapter2;
+import app.adapter.MenuEntryAdapter;
 import app.api.ApiClient;
 import app.model.category.Category;
-import app.model.menu.Menu2;
-import app.model.menu.MenuItem3;
+import app.model.menu.MenuDetails;
+import app.model.menu.MenuEntry;
 import app.listener.OnItemClickListener;
 import app.portal.core.utility.AdManager;
 import app.portal.core.utility.Navigator;
@@ -31,8 +31,8 @@ public class SubMenuListActivity extends BaseActivity {
   private Context context;
   private Activity activity;
   private RecyclerView recyclerView;
-  private MenuAdapter2 menuAdapter = null;
-  private ArrayList<MenuItem3> menus;
+  private MenuEntryAdapter menuAdapter = null;
+  private ArrayList<MenuEntry> menus;
   private ArrayList<Category> categories;
   private int postId;
 
@@ -41,7 +41,7 @@ public class SubMenuListActivity extends BaseActivity {
    * this point and is filled in place later by loadMenus.
    */
   private void setupAdapter() {
-    menuAdapter = new MenuAdapter2(getApplicationContext(), menus);
+    menuAdapter = new MenuEntryAdapter(getApplicationContext(), menus);
     recyclerView.setAdapter(menuAdapter);
     showLoading();
     loadMenus();
@@ -87,13 +87,13 @@ public class SubMenuListActivity extends BaseActivity {
   }
 
   public void setupItemClick() {
-    menuAdapter.setItemClickListener(
+    menuAdapter.setOnItemClickListener(
         new OnItemClickListener() {
           @Override
           public void onItemClick(int position, View v) {
             // Only leaf items, those with no children, open content. Items with children open
             // another menu level instead.
-            MenuItem3 menuItem = menus.get(position);
+            MenuEntry menuItem = menus.get(position);
             if (menuItem.getChildren().size() == 0) {
               int type = -1;
               // An objectType other than the four listed leaves type at -1, and no case below
@@ -148,13 +148,13 @@ public class SubMenuListActivity extends BaseActivity {
   }
 
   public void loadMenus() {
-    Call<Menu2> listCall = ApiClient.getService().getMenu(postId);
+    Call<MenuDetails> listCall = ApiClient.getService().getMenu(postId);
     // The request runs asynchronously. Retrofit on Android delivers these callbacks on the main
     // thread, so the views can be changed directly.
     listCall.enqueue(
-            new Callback<Menu2>() {
+            new Callback<MenuDetails>() {
               @Override
-              public void onResponse(Call<Menu2> call, Response<Menu2> response) {
+              public void onResponse(Call<MenuDetails> call, Response<MenuDetails> response) {
                 // Items are appended, not replaced. A successful but empty result still hides both
                 // views instead of showing no data. Any non-2xx status shows the no-data view.
                 if (response.isSuccessful()) {
@@ -167,7 +167,7 @@ public class SubMenuListActivity extends BaseActivity {
               }
 
               @Override
-              public void onFailure(Call<Menu2> call, Throwable t) {
+              public void onFailure(Call<MenuDetails> call, Throwable t) {
                 hideLoadingAndNoData();
                 showNoData();
                 t.printStackTrace();

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
-import app.adapter.MenuAdapter2;
+import app.adapter.MenuEntryAdapter;
 import app.model.category.Category;
-import app.model.menu.MenuItem3;
+import app.model.menu.MenuEntry;
 import app.listener.OnItemClickListener;
 import app.portal.core.utility.AdManager;
 import app.portal.core.utility.Navigator;
@@ -26,10 +26,10 @@ public class SubSubMenuListActivity extends BaseActivity {
   private Context context;
   private Activity activity;
   private RecyclerView recyclerView;
-  private MenuAdapter2 menuAdapter = null;
-  List<MenuItem3> menus;
+  private MenuEntryAdapter menuAdapter = null;
+  List<MenuEntry> menus;
   private ArrayList<Category> categories;
-  private MenuItem3 subMenu;
+  private MenuEntry subMenu;
 
   private void setupAdapter() {
     showLoading();
@@ -38,7 +38,7 @@ public class SubSubMenuListActivity extends BaseActivity {
     // synchronously.
     menus.addAll(subMenu.getChildren());
     // The cast holds because initData always assigns an ArrayList to menus.
-    menuAdapter = new MenuAdapter2(getApplicationContext(), (ArrayList<MenuItem3>) menus);
+    menuAdapter = new MenuEntryAdapter(getApplicationContext(), (ArrayList<MenuEntry>) menus);
     recyclerView.setAdapter(menuAdapter);
     hideLoadingAndNoData();
     AdManager.getInstance(context).loadBanner((AdView) findViewById(R.id.adView));
@@ -84,13 +84,13 @@ public class SubSubMenuListActivity extends BaseActivity {
   }
 
   public void setupItemClick() {
-    menuAdapter.setItemClickListener(
+    menuAdapter.setOnItemClickListener(
         new OnItemClickListener() {
           @Override
           public void onItemClick(int position, View v) {
             // The rules match SubMenuListActivity: leaf items map objectType to a target, and
             // unknown types do nothing.
-            MenuItem3 menuItem = menus.get(position);
+            MenuEntry menuItem = menus.get(position);
             if (menuItem.getChildren().size() == 0) {
               int type = -1;
               switch (menuItem.getObjectType()) {

@@ -33,7 +33,7 @@ import app.TestSite;
 import app.db.CategoryDao;
 import app.db.DatabaseHelper;
 import app.model.category.Category;
-import app.model.menu.MenuItem3;
+import app.model.menu.MenuEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -233,7 +233,7 @@ public class MainActivityTest {
     assertEquals(101, intent.getIntExtra("post_id", 0));
     intent = tap(row(R.id.rvMenus, 2), R.id.tv_menu);
     assertOpens(SubSubMenuListActivity.class, intent);
-    MenuItem3 more = intent.getParcelableExtra("sub_menu");
+    MenuEntry more = intent.getParcelableExtra("sub_menu");
     assertEquals("About", more.getChildren().get(0).getTitle());
 
     TestSite.start("src/test/resources/sites/page-menu.json");

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.TestSite;
 import app.model.category.Category;
-import app.model.menu.MenuItem3;
+import app.model.menu.MenuEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuListActivityTest {
@@ -84,7 +84,7 @@ public class MenuListActivityTest {
     assertPost(tap(list, items, 1), 101);
     Intent more = tap(list, items, 2);
     assertEquals(SubSubMenuListActivity.class.getName(), more.getComponent().getClassName());
-    MenuItem3 subMenu = more.getParcelableExtra("sub_menu");
+    MenuEntry subMenu = more.getParcelableExtra("sub_menu");
     assertEquals("About", subMenu.getChildren().get(0).getTitle());
   }
 

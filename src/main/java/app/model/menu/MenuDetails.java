@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Menu2 implements Parcelable {
+public class MenuDetails implements Parcelable {
     @SerializedName("items")
-    private List<MenuItem3> items = new ArrayList<>();
+    private List<MenuEntry> items = new ArrayList<>();
 
     /**
      * This key is upper-case "ID", unlike the lowercase "id" on each item.
@@ -18,27 +18,27 @@ public class Menu2 implements Parcelable {
     @SerializedName("ID")
     private Double id;
 
-    public Menu2() {}
+    public MenuDetails() {}
 
-    protected Menu2(Parcel in) {
+    protected MenuDetails(Parcel in) {
         id = in.readDouble();
         // readList appends to the list already created by the field initializer.
-        in.readList(items, Menu2.class.getClassLoader());
+        in.readList(items, MenuDetails.class.getClassLoader());
     }
 
-    public static final Creator<Menu2> CREATOR = new Creator<Menu2>() {
+    public static final Creator<MenuDetails> CREATOR = new Creator<MenuDetails>() {
         @Override
-        public Menu2 createFromParcel(Parcel in) {
-            return new Menu2(in);
+        public MenuDetails createFromParcel(Parcel in) {
+            return new MenuDetails(in);
         }
 
         @Override
-        public Menu2[] newArray(int size) {
-            return new Menu2[size];
+        public MenuDetails[] newArray(int size) {
+            return new MenuDetails[size];
         }
     };
 
-    public List<MenuItem3> getItems() {
+    public List<MenuEntry> getItems() {
         return items;
     }
 

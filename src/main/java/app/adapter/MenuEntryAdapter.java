@@ -16,20 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralsavia.oroictapp.R;
 
 import app.listener.OnItemClickListener;
-import app.model.menu.MenuItem3;
+import app.model.menu.MenuEntry;
 
 import java.util.ArrayList;
 
 /**
  * List of menu items, each shown with the menu icon and its decoded title.
  */
-public class MenuAdapter2 extends RecyclerView.Adapter<MenuAdapter2.MenuViewHolder> {
+public class MenuEntryAdapter extends RecyclerView.Adapter<MenuEntryAdapter.MenuViewHolder> {
 
     private Context context;
-    private ArrayList<MenuItem3> items;
+    private ArrayList<MenuEntry> items;
     private OnItemClickListener listener;
 
-    public MenuAdapter2(Context context, ArrayList<MenuItem3> items) {
+    public MenuEntryAdapter(Context context, ArrayList<MenuEntry> items) {
         this.context = context;
         this.items = items;
     }
@@ -42,7 +42,7 @@ public class MenuAdapter2 extends RecyclerView.Adapter<MenuAdapter2.MenuViewHold
 
     @Override
     public void onBindViewHolder(@NonNull MenuViewHolder holder, int i) {
-        MenuItem3 item = items.get(i);
+        MenuEntry item = items.get(i);
         // Titles may contain HTML entities, so they are decoded before display.
         holder.title.setText(Html.fromHtml(item.getTitle()));
         holder.icon.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_menu));
@@ -53,7 +53,7 @@ public class MenuAdapter2 extends RecyclerView.Adapter<MenuAdapter2.MenuViewHold
     public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_category_or_menu_list, viewGroup, false);
-        // The listener is passed in at creation, so setItemClickListener has to run before rows
+        // The listener is passed in at creation, so setOnItemClickListener has to run before rows
         // are made.
         return new MenuViewHolder(v, i, listener);
     }
@@ -83,7 +83,7 @@ public class MenuAdapter2 extends RecyclerView.Adapter<MenuAdapter2.MenuViewHold
         }
     }
 
-    public void setItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 }

@@ -3,12 +3,12 @@ package app.model.menu;
 /**
  * One row of the home menu strip: a whole menu (hasSubMenu true) or an item of the only menu.
  */
-public class MenuItem2 {
+public class MenuRow {
     private Double id;
     private String title;
     private boolean hasSubMenu;
 
-    public MenuItem2(Double id, String title, boolean hasSubMenu) {
+    public MenuRow(Double id, String title, boolean hasSubMenu) {
         this.id = id;
         this.title = title;
         this.hasSubMenu = hasSubMenu;

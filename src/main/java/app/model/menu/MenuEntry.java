@@ -12,7 +12,7 @@ import java.util.List;
  * One node of a menu tree. Children nest to any depth and are parceled recursively through
  * writeList.
  */
-public class MenuItem3  implements Parcelable{
+public class MenuEntry  implements Parcelable{
     @SerializedName("title")
     private String title;
 
@@ -29,32 +29,32 @@ public class MenuItem3  implements Parcelable{
     private String objectType;
 
     @SerializedName("children")
-    private List<MenuItem3> children = new ArrayList<>();
+    private List<MenuEntry> children = new ArrayList<>();
 
-    public MenuItem3() {}
+    public MenuEntry() {}
 
     /**
      * Fields are read in the order writeToParcel writes them: id, title, url, objectId,
      * objectType, children.
      */
-    protected MenuItem3(Parcel in) {
+    protected MenuEntry(Parcel in) {
         id = in.readDouble();
         title = in.readString();
         url = in.readString();
         objectId = in.readDouble();
         objectType = in.readString();
-        in.readList(children, MenuItem3.class.getClassLoader());
+        in.readList(children, MenuEntry.class.getClassLoader());
     }
 
-    public static final Creator<MenuItem3> CREATOR = new Creator<MenuItem3>() {
+    public static final Creator<MenuEntry> CREATOR = new Creator<MenuEntry>() {
         @Override
-        public MenuItem3 createFromParcel(Parcel in) {
-            return new MenuItem3(in);
+        public MenuEntry createFromParcel(Parcel in) {
+            return new MenuEntry(in);
         }
 
         @Override
-        public MenuItem3[] newArray(int size) {
-            return new MenuItem3[size];
+        public MenuEntry[] newArray(int size) {
+            return new MenuEntry[size];
         }
     };
 
@@ -70,7 +70,7 @@ public class MenuItem3  implements Parcelable{
         return objectId;
     }
 
-    public List<MenuItem3> getChildren() {
+    public List<MenuEntry> getChildren() {
         return children;
     }
 
