@@ -65,8 +65,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // Replies are the entries of allComments whose parent equals this comment's id; the scan
         // runs over the whole list on every bind.
         int reply = 0;
-        for (Comment comment1 : allComments) {
-            if (comment.getId().equals(comment1.getParent())) {
+        for (Comment other : allComments) {
+            if (comment.getId().equals(other.getParent())) {
                 reply = reply + 1;
             }
         }

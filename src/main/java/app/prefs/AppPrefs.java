@@ -42,7 +42,7 @@ public class AppPrefs {
      * @param key the key to reference the string
      * @return the string value if present, null otherwise
      */
-    public String getString2(String key){
+    public String getString(String key){
         // Reads the private "blog_news_app" file, not the default preferences used by the settings
         // getters.
         return preferences.getString(key, null);

@@ -114,8 +114,8 @@ public class CommentDialogFragment extends DialogFragment {
     }
 
     public void loadSavedAuthor() {
-        nameInput.setText(AppPrefs.getInstance(activity).getString2("name"));
-        emailInput.setText(AppPrefs.getInstance(activity).getString2("email"));
+        nameInput.setText(AppPrefs.getInstance(activity).getString("name"));
+        emailInput.setText(AppPrefs.getInstance(activity).getString("email"));
     }
 
     public void readArguments() {

@@ -54,7 +54,7 @@ import retrofit2.Response;
 public class MainActivity extends BaseActivity {
 
 	private Context appContext;
-	private Activity activity8;
+	private Activity activity;
 
 	private SwipeRefreshLayout swipeRefresh;
 	private ImageButton searchButton;
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
 				// case does position line up with subMenuItems.
 				if(menuRows.get(position).hasSubMenu() ) {
 					int menuId = menuRows.get(position).getId();
-					Navigator.getInstance().openSubMenu(activity8,
+					Navigator.getInstance().openSubMenu(activity,
 							SubMenuListActivity.class, (ArrayList<Category>) categories, menuId, false);
 				}
 				else {
@@ -156,25 +156,25 @@ public class MainActivity extends BaseActivity {
 				    		case "category" :
 				    			Category category = new Category(menuItem.getObjectId(),
 				    					menuItem.getTitle(),0d,0d);
-				    			ArrayList<Category> categories2 =   new ArrayList<Category>();
-				    			categories2.add(category);
-				    			Navigator.getInstance().openSubCategories(activity8,
+				    			ArrayList<Category> subCategories =   new ArrayList<Category>();
+				    			subCategories.add(category);
+				    			Navigator.getInstance().openSubCategories(activity,
 				    					SubCategoryListActivity.class, (ArrayList<Category>) categories,
-				    					categories2, false);
+				    					subCategories, false);
 				    			break;
 				    		case "page" :
 				    		case "custom" :
-				    			Navigator.getInstance().openLinkActivity(activity8,
+				    			Navigator.getInstance().openLinkActivity(activity,
 				    					CustomLinkAndPageActivity.class, menuItem.getTitle(), menuItem.getUrl(), false);
 				    			break;
 				    		case "post" :
-				    			Navigator.getInstance().openPostDetails( activity8,
+				    			Navigator.getInstance().openPostDetails( activity,
 				    					PostDetailsActivity.class, menuItem.getObjectId().intValue(), false);
 				    			break;
 			    		}
 			    	}
 			    	else {
-			    		Navigator.getInstance().openSubSubMenu( activity8,
+			    		Navigator.getInstance().openSubSubMenu( activity,
 			    				SubSubMenuListActivity.class, (ArrayList<Category>) categories, menuItem, false);
 			    	}
 				}
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 // The -1 id and the true flag distinguish this list from the recent-posts list
                 // below, which passes -1 and false.
-                Navigator.getInstance().openPostList(activity8,
+                Navigator.getInstance().openPostList(activity,
                 		PostListActivity.class,
                 		-1,
 						getString(R.string.featured_posts),
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
 			public void onClick(View v) {
 				if( featuredPost != null ) {
 					int postId = featuredPost.getId().intValue();
-					Navigator.getInstance().openPostDetails(activity8,
+					Navigator.getInstance().openPostDetails(activity,
 							PostDetailsActivity.class, postId, false);
 				}
 			}
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
 				// Only clicks on the card's top view open the post. Other child views of the item
 				// are ignored here.
 				if( mOption == R.id.card_view_top ) {
-					Navigator.getInstance().openPostDetails(activity8,
+					Navigator.getInstance().openPostDetails(activity,
 							PostDetailsActivity.class, postId, false);
 				}
 			}
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
 		recentSeeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.getInstance().openPostList(activity8,
+                Navigator.getInstance().openPostList(activity,
                         PostListActivity.class,
 						-1,
 						getString(R.string.recent_posts),
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity {
                 // Only the section's "see more" view opens the list. The position indexes
                 // sections, which the section adapter also holds.
                 if( mOption == R.id.txt_see_more_category ) {
-                    Navigator.getInstance().openPostList(activity8,
+                    Navigator.getInstance().openPostList(activity,
                             PostListActivity.class,
 							category.getCategoryId(),
 							category.getName(),
@@ -276,11 +276,11 @@ public class MainActivity extends BaseActivity {
 				// The position indexes topCategories, the list held by categoryAdapter. The full
 				// categories list is passed alongside it.
 				Category category = topCategories.get(position);
-				ArrayList<Category> categories1 =   new ArrayList<Category>();
-				categories1.add(category);
-				Navigator.getInstance().openSubCategories(activity8,
+				ArrayList<Category> subCategories =   new ArrayList<Category>();
+				subCategories.add(category);
+				Navigator.getInstance().openSubCategories(activity,
 						SubCategoryListActivity.class, (ArrayList<Category>) categories,
-						categories1, false);
+						subCategories, false);
 			}
 		});
 	}
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
 
 		// These lists must be ArrayList instances. Later code casts them to ArrayList, and the
 		// adapters keep these same instances, so they are cleared and refilled, never reassigned.
-		activity8 = this;
+		activity = this;
 		appContext = getApplicationContext();
 		menuItems = new ArrayList<MenuSummary>();
 		subMenuItems = new ArrayList<MenuEntry>();
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity {
 
         topContainer = (RelativeLayout) findViewById(R.id.rl_top);
 		postsRecycler = (RecyclerView) findViewById(R.id.rvPosts);
-		postsLayoutManager = new GridLayoutManager(activity8, 2, GridLayoutManager.VERTICAL, false);
+		postsLayoutManager = new GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false);
 		postsRecycler.setLayoutManager(postsLayoutManager);
 		sectionLoader = (ProgressBar) findViewById(R.id.pbSectionLoader);
 		categoryLoader = (ProgressBar) findViewById(R.id.pbSelectableCatLoader);
@@ -342,17 +342,17 @@ public class MainActivity extends BaseActivity {
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
 
 		// Each adapter wraps a list created in initLists, so that method must run first.
-		menuAdapter = new MenuAdapter(activity8, (ArrayList<MenuRow>) menuRows);
+		menuAdapter = new MenuAdapter(activity, (ArrayList<MenuRow>) menuRows);
 		menuRecycler.setAdapter(menuAdapter);
 
-		postAdapter = new SelectableCategoryAdapter(activity8, (ArrayList<PostSummary>) recentPosts);
+		postAdapter = new SelectableCategoryAdapter(activity, (ArrayList<PostSummary>) recentPosts);
 		postsRecycler.setAdapter(postAdapter);
 
-		sectionAdapter = new CategoryGroupAdapter(appContext, activity8, (ArrayList<app.data.Category>) sections,
+		sectionAdapter = new CategoryGroupAdapter(appContext, activity, (ArrayList<app.data.Category>) sections,
 				(ArrayList<List<PostSummary>>) sectionPosts);
 		selectableCategoriesRecycler.setAdapter(sectionAdapter);
 
-		categoryAdapter = new CategoryGridAdapter(activity8, (ArrayList<Category>) topCategories);
+		categoryAdapter = new CategoryGridAdapter(activity, (ArrayList<Category>) topCategories);
 		categoriesRecycler.setAdapter(categoryAdapter);
 
 		initToolbar();
@@ -545,14 +545,14 @@ public class MainActivity extends BaseActivity {
 
 					// A new pager adapter is built on every load, so its click listener is
 					// attached again each time.
-					featuredAdapter = new HomeBannerPagerAdapter(activity8, featuredPosts);
+					featuredAdapter = new HomeBannerPagerAdapter(activity, featuredPosts);
 					featuredPager.setAdapter(featuredAdapter);
 
 					featuredAdapter.setOnItemClickListener(new OnItemClickListener() {
 						@Override
 						public void onItemClick(int position, View v) {
 							int postId = featuredPosts.get(position).getId().intValue();
-							Navigator.getInstance().openPostDetails(activity8,
+							Navigator.getInstance().openPostDetails(activity,
 									PostDetailsActivity.class, postId, false);
 						}
 					});
@@ -729,11 +729,11 @@ public class MainActivity extends BaseActivity {
     };
 
 	/**
-	 * The default back handling is not called. Exiting goes through confirmExit instead.
+	 * The default back handling is not called. Exiting goes through exitApp instead.
 	 */
 	@Override
 	public void onBackPressed() {
-		DateFormatter.exitApp(activity8);
+		DateFormatter.exitApp(activity);
 	}
 
 	@Override
@@ -765,6 +765,6 @@ public class MainActivity extends BaseActivity {
         // The badge is refreshed on resume, because broadcasts sent while paused are not received.
         updateNotificationBadge();
 		AdManager adsManager = AdManager.getInstance(appContext);
-		adsManager.attachActivity(activity8);
+		adsManager.attachActivity(activity);
     }
 }
