@@ -35,15 +35,15 @@ public class CategoryGroupAdapter extends RecyclerView.Adapter<CategoryGroupAdap
     /**
      * Indexed like groups: entry i holds the posts shown under group i.
      */
-    private List<List<PostSummary>> childCategories;
+    private List<List<PostSummary>> groupPosts;
 
     public CategoryGroupAdapter(Context context, Activity activity,
                                 ArrayList<Category> groups,
-                                List<List<PostSummary>> childCategories) {
+                                List<List<PostSummary>> groupPosts) {
         this.context = context;
         this.activity = activity;
         this.groups = groups;
-        this.childCategories = childCategories;
+        this.groupPosts = groupPosts;
     }
 
     @NonNull
@@ -72,8 +72,8 @@ public class CategoryGroupAdapter extends RecyclerView.Adapter<CategoryGroupAdap
         // rather than replaced.
         h.childItems.clear();
         // A group whose posts have not arrived yet shows none.
-        if (i < childCategories.size()) {
-            h.childItems.addAll(childCategories.get(i));
+        if (i < groupPosts.size()) {
+            h.childItems.addAll(groupPosts.get(i));
         }
         h.childAdapter.notifyDataSetChanged();
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Pager with one page per top-level category; each page's fragment is chosen by whether that
- * category has children in allComments' counterpart list, allCategories.
+ * category has children in allCategories.
  */
 public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 

@@ -26,23 +26,23 @@ import java.util.ArrayList;
 public class SelectableCategoryAdapter extends RecyclerView.Adapter<SelectableCategoryAdapter.SelectableCategoryViewHolder> {
 
     private Context context;
-    private ArrayList<PostSummary> categories;
+    private ArrayList<PostSummary> posts;
     private OnItemClickListener listener;
 
-    public SelectableCategoryAdapter(Context context, ArrayList<PostSummary> categories) {
+    public SelectableCategoryAdapter(Context context, ArrayList<PostSummary> posts) {
         this.context = context;
-        this.categories = categories;
+        this.posts = posts;
     }
 
     @Override
     public int getItemCount() {
         // A null list shows as empty.
-        return categories != null ? categories.size() : 0;
+        return posts != null ? posts.size() : 0;
     }
 
     @Override
     public void onBindViewHolder(@NonNull SelectableCategoryViewHolder h, int i) {
-        PostSummary post = categories.get(i);
+        PostSummary post = posts.get(i);
         String title = post.getTitle().getRendered();
         h.title.setText(Html.fromHtml(title));
 

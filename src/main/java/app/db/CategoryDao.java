@@ -55,12 +55,12 @@ public class CategoryDao {
     }
 
     /**
-     * Matches the local _ID column, not category_id, so categoryID here must be the row id that
-     * insert returned.
+     * Matches the local _ID column, not category_id, so rowId here must be the row id that insert
+     * returned.
      */
-    public void updateOrder(int categoryID, int order) {
+    public void updateOrder(int rowId, int order) {
         String WHERE = DbColumns._ID + "=?";
-        String[] WHERE_ARGS = {String.valueOf(categoryID)};
+        String[] WHERE_ARGS = {String.valueOf(rowId)};
         ContentValues content = new ContentValues();
         content.put("category_order", order);
         database.update("category", content, WHERE, WHERE_ARGS);

@@ -138,7 +138,7 @@ public class CommentDialogFragment extends DialogFragment {
         if(authorName.isEmpty())
             authorName = activity.getString(R.string.author_name);
         // The timestamp has no zone suffix and uses the device's default time zone.
-        Comment newComment = new Comment(Constants.DEFAULT_DELAY, Constants.NO_DELAY, authorName, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(Calendar.getInstance().getTime()), new Content(commentText), new AvatarUrls(null));
+        Comment newComment = new Comment(Constants.NEW_COMMENT_ID, Constants.NO_PARENT, authorName, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(Calendar.getInstance().getTime()), new Content(commentText), new AvatarUrls(null));
         listener.onCommentSubmitted(commentPosted, newComment);
     }
 

@@ -614,8 +614,8 @@ public class MainActivity extends BaseActivity {
 
     public void loadRecentPosts() {
 
-        Call<List<PostSummary>> offerCall = ApiClient.getService().getRecentPosts(1);
-        offerCall.enqueue(new Callback<List<PostSummary>>() {
+        Call<List<PostSummary>> recentCall = ApiClient.getService().getRecentPosts(1);
+        recentCall.enqueue(new Callback<List<PostSummary>>() {
             @Override
             public void onResponse(Call<List<PostSummary>> call, Response<List<PostSummary>> response) {
 

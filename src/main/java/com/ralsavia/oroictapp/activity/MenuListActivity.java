@@ -114,10 +114,10 @@ public class MenuListActivity extends BaseActivity {
                     // Example: pageSize 5 with "x-wp-totalpages" of 3 gives pageSize 15 and a
                     // second request. Once the reported count is 1 or less, the categories are
                     // stored and menus load.
-                    int maxPageSize = Integer.parseInt(pages);
+                    int totalPages = Integer.parseInt(pages);
                     // request everything in one page when the result spans several pages
-                    if (maxPageSize > 1) {
-                        pageSize = pageSize * maxPageSize;
+                    if (totalPages > 1) {
+                        pageSize = pageSize * totalPages;
                         // Menus are loaded only from the single-page branch, so they never start
                         // before all categories are in.
                         loadCategories();

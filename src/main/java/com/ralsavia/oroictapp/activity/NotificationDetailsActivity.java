@@ -116,14 +116,14 @@ public class NotificationDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // If the id does not parse as an integer, -1 is passed on to openPostDetails.
-                int getPostId = -1;
+                int parsedPostId = -1;
 
                 try {
-                    getPostId = Integer.parseInt(postId);
-                } catch (Exception i) {
+                    parsedPostId = Integer.parseInt(postId);
+                } catch (Exception e) {
                 }
 
-                Navigator.getInstance().openPostDetails(activity, PostDetailsActivity.class, getPostId, false);
+                Navigator.getInstance().openPostDetails(activity, PostDetailsActivity.class, parsedPostId, false);
             }
         });
     }

@@ -34,7 +34,7 @@ public class SubMenuListActivity extends BaseActivity {
   private MenuEntryAdapter menuAdapter = null;
   private ArrayList<MenuEntry> menus;
   private ArrayList<Category> categories;
-  private int postId;
+  private int menuId;
 
   /**
    * menuAdapter must exist before setupItemClick, so onCreate calls this first. menus is empty at
@@ -55,9 +55,9 @@ public class SubMenuListActivity extends BaseActivity {
     categories = new ArrayList<>();
     if (getIntent() != null) {
       categories = getIntent().getParcelableArrayListExtra("category_list");
-      // postId defaults to 0 when the caller sends no post_id, and that 0 is what getMenus then
+      // menuId defaults to 0 when the caller sends no post_id, and that 0 is what getMenu then
       // receives.
-      postId = getIntent().getIntExtra("post_id", 0);
+      menuId = getIntent().getIntExtra("post_id", 0);
     }
   }
 
@@ -148,7 +148,7 @@ public class SubMenuListActivity extends BaseActivity {
   }
 
   public void loadMenus() {
-    Call<MenuDetails> listCall = ApiClient.getService().getMenu(postId);
+    Call<MenuDetails> listCall = ApiClient.getService().getMenu(menuId);
     // The request runs asynchronously. Retrofit on Android delivers these callbacks on the main
     // thread, so the views can be changed directly.
     listCall.enqueue(
