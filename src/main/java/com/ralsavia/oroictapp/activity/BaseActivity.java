@@ -52,7 +52,7 @@ public class BaseActivity extends AppCompatActivity
    * otherwise.
    */
   public void setupNavigationDrawer(boolean isDrawerEnable) {
-    drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+    drawerLayout = findViewById(R.id.drawer_layout);
     if (isDrawerEnable) {
       // The toggle takes the toolbar field, so setupToolbar has to run before this or the toggle
       // is built with a null toolbar.
@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity
           };
       drawerLayout.setDrawerListener(actionBarDrawerToggle);
       actionBarDrawerToggle.syncState();
-      navigationView = (NavigationView) findViewById(R.id.navigationView);
+      navigationView = findViewById(R.id.navigationView);
       // A null tint list keeps the menu icons in their own colours instead of one shared tint.
       getNavigationView().setItemIconTintList(null);
       getNavigationView().setNavigationItemSelectedListener(this);
@@ -82,7 +82,7 @@ public class BaseActivity extends AppCompatActivity
   }
 
   public void setupToolbar() {
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
   }
 
@@ -93,8 +93,8 @@ public class BaseActivity extends AppCompatActivity
   }
 
   public void initLoadingViews() {
-    loadingView = (LinearLayout) findViewById(R.id.loadingView);
-    noDataView = (LinearLayout) findViewById(R.id.noDataView);
+    loadingView = findViewById(R.id.loadingView);
+    noDataView = findViewById(R.id.noDataView);
   }
 
   /**

@@ -21,7 +21,7 @@ public class CustomLinkAndPageActivity extends BaseActivity {
 
   private void initViews() {
     setContentView(R.layout.activity_custom_link);
-    webView = (WebView) findViewById(R.id.webView);
+    webView = findViewById(R.id.webView);
     webView.setWebViewClient(new WebViewClient());
 
     setupToolbar();

@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
 import app.adapter.FavouriteAdapter;
@@ -41,7 +40,7 @@ public class FavouriteListActivity extends BaseActivity {
 
   private void initViews() {
     setContentView(R.layout.activity_menu_or_home_cat_list);
-    recyclerView = (RecyclerView) findViewById(R.id.rv_menus);
+    recyclerView = findViewById(R.id.rv_menus);
     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     favouriteAdapter = new FavouriteAdapter(activity, favourites);
     favouriteAdapter.setOnItemClickListener(
@@ -83,7 +82,7 @@ public class FavouriteListActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     initData();
     initViews();
-    AdManager.getInstance(context).loadBanner((AdView) findViewById(R.id.adView));
+    AdManager.getInstance(context).loadBanner(findViewById(R.id.adView));
   }
 
   @Override

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
 import app.adapter.CategoryAdapter;
@@ -60,7 +59,7 @@ public class HomeCategoriesActivity extends BaseActivity implements OnStartDragL
         // Runs before the enqueued response is delivered, so the saved selections are already
         // loaded when the callback matches server categories against them.
         refreshSelectedCategories();
-        AdManager.getInstance(context).loadBanner((AdView) findViewById(R.id.adView));
+        AdManager.getInstance(context).loadBanner(findViewById(R.id.adView));
     }
 
     private void initFields() {

@@ -145,12 +145,10 @@ public class MainActivity extends BaseActivity {
 				}
 				else {
 			    	MenuEntry menuItem = subMenuItems.get(position);
-			    	List<MenuEntry> childItems = menuItem.getChildren();
-			    	int childLenth = childItems.size();
 
 			    	// A leaf item opens its target directly. Any object type not listed here does
 			    	// nothing on click.
-			    	if( childLenth == 0 ) {
+			    	if( menuItem.getChildren().size() == 0 ) {
 			    		String objectType = menuItem.getObjectType();
 			    		switch(objectType) {
 				    		case "category" :
@@ -309,37 +307,37 @@ public class MainActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_main);
 
-		notificationView = (RelativeLayout) findViewById(R.id.notificationView);
-		searchButton = (ImageButton) findViewById(R.id.imgBtnSearch);
-		contentLayout = (ScrollView) findViewById(R.id.content_layout);
+		notificationView = findViewById(R.id.notificationView);
+		searchButton = findViewById(R.id.imgBtnSearch);
+		contentLayout = findViewById(R.id.content_layout);
 
-		menuRecycler = (RecyclerView) findViewById(R.id.rvMenus);
+		menuRecycler = findViewById(R.id.rvMenus);
         menuRecycler.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-		pagerContainer = (RelativeLayout) findViewById(R.id.lytPagerContainer);
-		featuredPager = (ViewPager) findViewById(R.id.pagerFeaturedPost);
-        featuredSeeMore = (TextView) findViewById(R.id.txt_see_more_featured);
+		pagerContainer = findViewById(R.id.lytPagerContainer);
+		featuredPager = findViewById(R.id.pagerFeaturedPost);
+        featuredSeeMore = findViewById(R.id.txt_see_more_featured);
 
-        topContainer = (RelativeLayout) findViewById(R.id.rl_top);
-		postsRecycler = (RecyclerView) findViewById(R.id.rvPosts);
+        topContainer = findViewById(R.id.rl_top);
+		postsRecycler = findViewById(R.id.rvPosts);
 		postsLayoutManager = new GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false);
 		postsRecycler.setLayoutManager(postsLayoutManager);
-		sectionLoader = (ProgressBar) findViewById(R.id.pbSectionLoader);
-		categoryLoader = (ProgressBar) findViewById(R.id.pbSelectableCatLoader);
-        recentSeeMore = (TextView) findViewById(R.id.txt_see_more_recent);
+		sectionLoader = findViewById(R.id.pbSectionLoader);
+		categoryLoader = findViewById(R.id.pbSelectableCatLoader);
+        recentSeeMore = findViewById(R.id.txt_see_more_recent);
 
-        selectableCategoryContainer = (RelativeLayout) findViewById(R.id.lytSelectableCatContainer);
-		selectableCategoriesRecycler = (RecyclerView) findViewById(R.id.rvSelectableCategories);
+        selectableCategoryContainer = findViewById(R.id.lytSelectableCatContainer);
+		selectableCategoriesRecycler = findViewById(R.id.rvSelectableCategories);
         selectableCategoriesRecycler.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-		categoryContainer = (RelativeLayout) findViewById(R.id.lytCategoryContainer);
-		categoriesRecycler = (RecyclerView) findViewById(R.id.rvCategories);
+		categoryContainer = findViewById(R.id.lytCategoryContainer);
+		categoriesRecycler = findViewById(R.id.rvCategories);
 		categoriesRecycler.setLayoutManager(
 				new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
-		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+		swipeRefresh = findViewById(R.id.swipe_refresh);
 
 		// Each adapter wraps a list created in initLists, so that method must run first.
 		menuAdapter = new MenuAdapter(activity, (ArrayList<MenuRow>) menuRows);
@@ -379,7 +377,7 @@ public class MainActivity extends BaseActivity {
 		}
 
 		AdManager adsManager = AdManager.getInstance(appContext);
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adsManager.loadBanner(adView);
 	}
 
@@ -413,7 +411,7 @@ public class MainActivity extends BaseActivity {
 	public void updateNotificationBadge() {
 
 		NotificationStore ns = new NotificationStore(appContext);
-		TextView notifBadge = (TextView) findViewById(R.id.notificationCount);
+		TextView notifBadge = findViewById(R.id.notificationCount);
 		notifBadge.setVisibility(View.INVISIBLE);
 
 		ArrayList<Notification> noti = ns.getAll();

@@ -98,7 +98,7 @@ public class MenuListActivity extends BaseActivity {
 
         // load ad
         AdManager adManager = AdManager.getInstance(context);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adManager.loadBanner(adView);
     }
 
@@ -259,7 +259,7 @@ public class MenuListActivity extends BaseActivity {
     private void initViews() {
         setContentView(R.layout.activity_menu_or_home_cat_list);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_menus);
+        recyclerView = findViewById(R.id.rv_menus);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 

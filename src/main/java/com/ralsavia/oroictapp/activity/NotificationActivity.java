@@ -84,7 +84,7 @@ public class NotificationActivity extends BaseActivity {
 
         // load ad
         AdManager adManager = AdManager.getInstance(context);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adManager.loadBanner(adView);
     }
 
@@ -103,8 +103,8 @@ public class NotificationActivity extends BaseActivity {
         setContentView(R.layout.activity_notification);
 
         // recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        clearAllButton = (TextView) findViewById(R.id.tvClearAll);
+        recyclerView = findViewById(R.id.recycler_view);
+        clearAllButton = findViewById(R.id.tvClearAll);
         notificationAdapter = new NotificationAdapter(activity, notifications);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(notificationAdapter);

@@ -72,9 +72,9 @@ public class NotificationDetailsActivity extends BaseActivity {
     private void initViews() {
         setContentView(R.layout.activity_notification_details);
 
-        titleView = (TextView) findViewById(R.id.title);
-        messageView = (TextView) findViewById(R.id.message);
-        linkButton = (Button) findViewById(R.id.linkButton);
+        titleView = findViewById(R.id.title);
+        messageView = findViewById(R.id.message);
+        linkButton = findViewById(R.id.linkButton);
 
         setupToolbar();
         setToolbarTitle(getString(R.string.notifications));
@@ -107,7 +107,7 @@ public class NotificationDetailsActivity extends BaseActivity {
 
         // load ad
         AdManager adManager = AdManager.getInstance(context);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adManager.loadBanner(adView);
     }
 

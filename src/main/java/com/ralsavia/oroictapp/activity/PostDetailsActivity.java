@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
 import app.adapter.CommentAdapter;
@@ -72,15 +71,15 @@ public class PostDetailsActivity extends BaseActivity
 
   private void initViews() {
     setContentView(R.layout.activity_post_details);
-    scrollView = (ScrollView) findViewById(R.id.scroll_view);
-    postImage = (ImageView) findViewById(R.id.post_img);
-    titleText = (TextView) findViewById(R.id.title_text);
-    dateText = (TextView) findViewById(R.id.date_text);
-    categoryText = (TextView) findViewById(R.id.post_category);
-    contentText = (TextView) findViewById(R.id.content_text);
-    favouriteButton = (Button) findViewById(R.id.btn_favourite);
-    writeCommentButton = (Button) findViewById(R.id.btn_write_comment);
-    commentRecycler = (RecyclerView) findViewById(R.id.rv_comments);
+    scrollView = findViewById(R.id.scroll_view);
+    postImage = findViewById(R.id.post_img);
+    titleText = findViewById(R.id.title_text);
+    dateText = findViewById(R.id.date_text);
+    categoryText = findViewById(R.id.post_category);
+    contentText = findViewById(R.id.content_text);
+    favouriteButton = findViewById(R.id.btn_favourite);
+    writeCommentButton = findViewById(R.id.btn_write_comment);
+    commentRecycler = findViewById(R.id.rv_comments);
     commentRecycler.setLayoutManager(new LinearLayoutManager(this));
     // The listener has to be set before the adapter makes its rows.
     commentAdapter = new CommentAdapter(activity, allComments, shownComments);
@@ -246,7 +245,7 @@ public class PostDetailsActivity extends BaseActivity
     initData();
     initViews();
     loadPost();
-    AdManager.getInstance(context).loadBanner((AdView) findViewById(R.id.adView));
+    AdManager.getInstance(context).loadBanner(findViewById(R.id.adView));
   }
 
   @Override

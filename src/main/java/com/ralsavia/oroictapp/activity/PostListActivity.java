@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
 import app.adapter.SelectableCategoryAdapter;
@@ -59,7 +58,7 @@ public class PostListActivity extends BaseActivity {
 
   private void initViews() {
     setContentView(R.layout.activity_menu_or_home_cat_list);
-    recyclerView = (RecyclerView) findViewById(R.id.rv_menus);
+    recyclerView = findViewById(R.id.rv_menus);
     layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
     postAdapter = new SelectableCategoryAdapter(activity, posts);
@@ -141,7 +140,7 @@ public class PostListActivity extends BaseActivity {
     initData();
     initViews();
     loadPosts();
-    AdManager.getInstance(context).loadBanner((AdView) findViewById(R.id.adView));
+    AdManager.getInstance(context).loadBanner(findViewById(R.id.adView));
   }
 
   @Override

@@ -20,12 +20,11 @@ public class SearchActivity extends BaseActivity {
   private FragmentManager fragmentManager;
 
   /**
-   * These fields are separate from BaseActivity's private fields of the same names. BaseActivity
-   * sets its own in super.onCreate.
+   * This field is separate from BaseActivity's private field of the same name. BaseActivity sets
+   * its own in super.onCreate.
    */
   private void initContext() {
     activity = this;
-    getApplicationContext();
   }
 
   private void initViews() {

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.ralsavia.oroictapp.R;
 
@@ -42,7 +41,7 @@ public class SubCategoryListActivity extends BaseActivity {
     // Nothing showed the loading view on this screen; this only makes sure both placeholder views
     // start hidden.
     hideLoadingAndNoData();
-    AdManager.getInstance(context).loadBanner((AdView) findViewById(R.id.adView));
+    AdManager.getInstance(context).loadBanner(findViewById(R.id.adView));
   }
 
 
@@ -61,8 +60,8 @@ public class SubCategoryListActivity extends BaseActivity {
 
   private void initViews() {
     setContentView(R.layout.activity_tab);
-    viewPager = (ViewPager) findViewById(R.id.viewpager);
-    tabLayout = (TabLayout) findViewById(R.id.tabs);
+    viewPager = findViewById(R.id.viewpager);
+    tabLayout = findViewById(R.id.tabs);
 
     setupToolbar();
     setToolbarTitle(getString(R.string.category_list));

@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
 import com.ralsavia.oroictapp.R;
 
 import app.adapter.MenuEntryAdapter;
@@ -41,7 +40,7 @@ public class SubSubMenuListActivity extends BaseActivity {
     menuAdapter = new MenuEntryAdapter(getApplicationContext(), (ArrayList<MenuEntry>) menus);
     recyclerView.setAdapter(menuAdapter);
     hideLoadingAndNoData();
-    AdManager.getInstance(context).loadBanner((AdView) findViewById(R.id.adView));
+    AdManager.getInstance(context).loadBanner(findViewById(R.id.adView));
   }
 
   private void initData() {
@@ -59,7 +58,7 @@ public class SubSubMenuListActivity extends BaseActivity {
 
   private void initViews() {
     setContentView(R.layout.activity_menu_or_home_cat_list);
-    recyclerView = (RecyclerView) findViewById(R.id.rv_menus);
+    recyclerView = findViewById(R.id.rv_menus);
     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     initLoadingViews();
 
